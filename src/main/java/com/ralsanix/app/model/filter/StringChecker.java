@@ -1,0 +1,9 @@
+package com.ralsanix.app.model.filter;
+
+import android.content.Context;
+
+public interface StringChecker {
+
+	boolean check(Context context, String model, String src);
+	
+}

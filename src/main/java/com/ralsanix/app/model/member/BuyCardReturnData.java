@@ -1,0 +1,90 @@
+package com.ralsanix.app.model.member;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.ralsanix.app.commonsetting.RequestCode;
+import com.ralsanix.app.model.RequestBaseInfo;
+import com.ralsanix.app.model.member.payreturn.PayReturnRoot;
+import com.ralsanix.app.model.remotedata.AbstRemoteData;
+import com.ralsanix.app.model.remotedata.RemoteData;
+
+import java.util.Map;
+
+public class BuyCardReturnData extends AbstRemoteData {
+
+	@Override
+	public boolean obtainData() {
+		return false;
+	}
+
+	@Override
+	public boolean obtainDataBlock(Map<String, Object> params,String url) {
+		// 根据参数生成RequestParams对象
+		RequestParams requestParams = RequestBaseInfo.createRequestBaseInfo(
+				"502", RequestCode.LanguageType);
+
+		fillRequestBody(requestParams, params);
+
+		return obtainRemoteDataBlock(HttpRequest.HttpMethod.POST, requestParams, url);
+	}
+
+	@Override
+	public boolean obtainDataBlock(RequestParams requestParams,String url) {
+		return obtainRemoteDataBlock(HttpRequest.HttpMethod.POST, requestParams, url);
+	}
+
+	@Override
+	public boolean obtainDataCallback(Map<String, Object> params,
+			RemoteData.ObtainDataCallback callback,String url,RemoteData o) {
+		RequestParams requestParams = RequestBaseInfo.createRequestBaseInfo(
+				"502", RequestCode.LanguageType);
+
+		fillRequestBody(requestParams, params);
+
+		obtainRemoteDataCallback(HttpRequest.HttpMethod.POST, requestParams, callback, url,
+				this);
+
+		return true;
+	}
+
+	@Override
+	public boolean obtainDataCallback(RequestParams requestParams,
+			RemoteData.ObtainDataCallback callback,String url,RemoteData o) {
+
+		obtainRemoteDataCallback(HttpRequest.HttpMethod.POST, requestParams, callback, url,
+				this);
+
+		return true;
+	}
+
+	@Override
+	public Object obtainTag() {
+		return obtainTag;
+	}
+
+	@Override
+	public Object getData() {
+		if (null != sourceStr && !"".equals(sourceStr)) {
+
+			try {
+				
+				Gson gson = new Gson();
+
+				PayReturnRoot data = gson.fromJson(sourceStr,
+						PayReturnRoot.class);
+				
+				return data.getRESPONSE_RESULT();
+
+			} catch (Exception te) {
+
+				Log.e("HostelApp", "parser json error", te);
+				te.printStackTrace();
+			}
+		}
+		return null;
+	}
+
+}
