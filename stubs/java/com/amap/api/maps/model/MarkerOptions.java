@@ -1,0 +1,17 @@
+// Stand-in for AMap's MarkerOptions: position and title of a marker to add.
+package com.amap.api.maps.model;
+
+public class MarkerOptions {
+	LatLng	position;
+	String	title;
+
+	public MarkerOptions position(LatLng position) {
+		this.position = position;
+		return this;
+	}
+
+	public MarkerOptions title(String title) {
+		this.title = title;
+		return this;
+	}
+}

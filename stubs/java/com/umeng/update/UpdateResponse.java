@@ -1,0 +1,6 @@
+// Stand-in for Umeng update's UpdateResponse: what an update check found.
+package com.umeng.update;
+
+public class UpdateResponse {
+	public String version;
+}
