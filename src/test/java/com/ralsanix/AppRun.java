@@ -31,7 +31,7 @@ public abstract class AppRun {
 	protected static StubServer server;
 
 	@BeforeClass
-	public static void startServer() {
+	public static void startServer() throws Exception {
 		server = StubServer.start(0);
 	}
 
