@@ -1,6 +1,7 @@
-// Server stand-in, hotel area: 110 update time, 111 whole hotel tree, 103 hotel list, 104 hotel detail, from data/hotels.json.
+// Server stand-in, hotel area: 110 update time, 111 whole hotel tree, 103 hotel list, 104 hotel detail, 105 pictures, 901 hotels of a city or all, from data/hotels.json.
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -68,18 +69,7 @@ class HotelCommands {
 				continue;
 			if (!keywords.isEmpty() && !(str(h, "name") + str(h, "address") + str(h, "pinyin")).contains(keywords))
 				continue;
-			double lowest = Double.MAX_VALUE;
-			boolean full = true;
-			for (JsonElement room : h.getAsJsonArray("rooms")) {
-				lowest = Math.min(lowest, Double.parseDouble(str(room.getAsJsonObject(), "priceForMember")));
-				if (roomLeft(h, room.getAsJsonObject(), in, out) > 0)
-					full = false;
-			}
-			found.add(obj("hotelId", str(h, "id"), "hotelName", str(h, "name"), "hotelAddress", str(h, "address"),
-					"lowestPrice", price(lowest), "hotelCoverImg", cover(h), "hotelFacilityList", join(h.get("facilities")),
-					// "FLASE" is the text the list adapter tests for a hotel with rooms left
-					"isFull", full ? "TRUE" : "FLASE", "hotelLongitudeForAndroid", str(h, "longitude"),
-					"hotelLatitudeForAndroid", str(h, "latitude")));
+			found.add(listItem(h, in, out));
 		}
 		int start = (int) Math.max(0, r.getLong("start", 0));
 		int pageSize = (int) r.getLong("pageSize", found.size());
@@ -122,7 +112,46 @@ class HotelCommands {
 				"hotelFacilityList", join(h.get("facilities")), "roomKeepTime", str(h, "roomKeepTime"));
 	}
 
+	/** The hotel's pictures, titled with its name. */
+	Object c105(StubServer.Req r) {
+		JsonObject h = hotel(r.need("hotelId"));
+		if (h == null)
+			throw new StubServer.Fail(403, "没有这家酒店 " + r.get("hotelId"));
+		List<Object> all = new ArrayList<>();
+		JsonArray pictures = h.getAsJsonArray("pictures");
+		for (int i = 0; i < pictures.size(); i++)
+			all.add(obj("hotelId", str(h, "id"), "imgId", str(h, "id") + "-" + (i + 1), "hotelImg", pictures.get(i).getAsString(),
+					"hotelImgTitle", str(h, "name")));
+		return obj("listTotalCount", all.size(), "hotelImgList", page(all, r));
+	}
+
+	/**
+	 * Hotels for the map and the shake: allInMap "1" all of them, otherwise those of city (a city
+	 * name; the located name may carry a suffix such as 市). The app sends no coordinates and works
+	 * out the distance itself.
+	 */
+	Object c901(StubServer.Req r) {
+		boolean all = "1".equals(r.get("allInMap"));
+		String city = r.get("city").trim();
+		List<Object> found = new ArrayList<>();
+		for (JsonObject h : hotels()) {
+			String c = str(h, "city");
+			if (all || !city.isEmpty() && (city.contains(c) || c.contains(city)))
+				found.add(listItem(h, 0, 0));
+		}
+		return obj("listTotalCount", found.size(), "totalPage", found.isEmpty() ? 0 : 1, "pageSize", found.size(),
+				"hotelList", found);
+	}
+
 	// ---- helpers for this and other areas
+
+	/** The part of all that start and pageSize ask for (all of it when pageSize is missing). */
+	static <T> List<T> page(List<T> all, StubServer.Req r) {
+		int start = (int) Math.min(Math.max(0, r.getLong("start", 0)), all.size());
+		long size = r.getLong("pageSize", all.size());
+		int end = size <= 0 ? all.size() : (int) Math.min(all.size(), start + size);
+		return new ArrayList<>(all.subList(start, end));
+	}
 
 	List<JsonObject> hotels() {
 		List<JsonObject> list = new ArrayList<>();
@@ -138,16 +167,33 @@ class HotelCommands {
 		return null;
 	}
 
+	/** A hotel as the list answers (103, 303, 901) give it, rooms left counted for in..out. */
+	Map<String, Object> listItem(JsonObject h, long in, long out) {
+		double lowest = Double.MAX_VALUE;
+		boolean full = true;
+		for (JsonElement room : h.getAsJsonArray("rooms")) {
+			lowest = Math.min(lowest, Double.parseDouble(str(room.getAsJsonObject(), "priceForMember")));
+			if (roomLeft(h, room.getAsJsonObject(), in, out) > 0)
+				full = false;
+		}
+		return obj("hotelId", str(h, "id"), "hotelName", str(h, "name"), "hotelAddress", str(h, "address"),
+				"lowestPrice", price(lowest), "hotelCoverImg", cover(h), "hotelFacilityList", join(h.get("facilities")),
+				// "FLASE" is the text the list adapter tests for a hotel with rooms left
+				"isFull", full ? "TRUE" : "FLASE", "hotelLongitudeForAndroid", str(h, "longitude"),
+				"hotelLatitudeForAndroid", str(h, "latitude"));
+	}
+
 	/**
 	 * The room's count less the rooms of state list "bookings" (maps with hotelId, roomId,
-	 * checkinDate, checkoutDate in unix seconds, rooms) whose stay overlaps in..out.
+	 * checkinDate, checkoutDate in unix seconds, rooms) whose stay overlaps in..out; a cancelled
+	 * booking (dealStatus "2") frees its rooms.
 	 */
 	int roomLeft(JsonObject hotel, JsonObject room, long in, long out) {
 		int left = room.get("count").getAsInt();
 		List<Map<String, Object>> bookings = server.list("bookings");
 		synchronized (bookings) {
 			for (Map<String, Object> b : bookings) {
-				if (str(hotel, "id").equals(b.get("hotelId")) && str(room, "id").equals(b.get("roomId"))
+				if (str(hotel, "id").equals(b.get("hotelId")) && str(room, "id").equals(b.get("roomId")) && !"2".equals(b.get("dealStatus"))
 						&& in < toLong(b.get("checkoutDate")) && out > toLong(b.get("checkinDate")))
 					left -= (int) toLong(b.get("rooms"));
 			}

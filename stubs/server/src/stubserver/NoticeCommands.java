@@ -1,7 +1,11 @@
-// Server stand-in, notice area: 608 count of new notices, from data/notices.json.
+// Server stand-in, notice area: 608 count of new notices, 607 the notices, and their pages, from data/notices.json.
 package stubserver;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static stubserver.StubServer.obj;
 import static stubserver.StubServer.str;
@@ -11,6 +15,7 @@ class NoticeCommands {
 
 	NoticeCommands(StubServer server) {
 		this.server = server;
+		server.page("/notices/", this::noticePage);
 	}
 
 	/** Notices dated (unix seconds) after lastTime (milliseconds, as the app sends it). */
@@ -21,5 +26,30 @@ class NoticeCommands {
 			if (Long.parseLong(str(e.getAsJsonObject(), "date")) * 1000 > lastTime)
 				n++;
 		return obj("newNoticeCount", String.valueOf(n));
+	}
+
+	/** All notices, newest first, paged by start and pageSize. */
+	Object c607(StubServer.Req r) {
+		List<JsonObject> notices = new ArrayList<>();
+		for (JsonElement e : server.data("notices").getAsJsonArray("notices"))
+			notices.add(e.getAsJsonObject());
+		notices.sort((a, b) -> Long.compare(Long.parseLong(str(b, "date")), Long.parseLong(str(a, "date"))));
+		List<Object> items = new ArrayList<>();
+		for (JsonObject n : notices)
+			// "notceUrl" is the key the app's model reads
+			items.add(obj("noticeId", str(n, "id"), "noticeTitle", str(n, "title"), "noticeDate", str(n, "date"),
+					"notceUrl", str(n, "url")));
+		return obj("listTotalCount", items.size(), "noticeList", HotelCommands.page(items, r));
+	}
+
+	/** The page a notice's url names: its title and text. */
+	String noticePage(String path) {
+		for (JsonElement e : server.data("notices").getAsJsonArray("notices")) {
+			JsonObject n = e.getAsJsonObject();
+			if (str(n, "url").endsWith(path))
+				return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + str(n, "title") + "</title></head><body><h3>"
+						+ str(n, "title") + "</h3><p>" + str(n, "text") + "</p></body></html>";
+		}
+		return null;
 	}
 }

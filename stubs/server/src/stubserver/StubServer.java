@@ -42,6 +42,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -61,7 +62,13 @@ public class StubServer {
 
 	/** Area classes; a new area is one line here. Each has a constructor taking the StubServer. */
 	static final Class<?>[] AREAS = { HotelCommands.class, UserCommands.class, MemberCommands.class,
-			NoticeCommands.class };
+			NoticeCommands.class,
+			AboutCommands.class,
+			OfferCommands.class,
+			MoreCommands.class,
+			OrderCommands.class,
+			FavouriteCommands.class,
+			CheckHereCommands.class };
 
 	/** Status values the app compares with AppsEnv.Success and AppsEnv.Faild. */
 	public static final int SUCCESS = 1;
@@ -84,6 +91,7 @@ public class StubServer {
 	public final Map<String, Object> state = new ConcurrentHashMap<>();
 
 	private final Map<String, Object[]> commands = new HashMap<>();
+	private final Map<String, Function<String, String>> pages = new ConcurrentHashMap<>();
 	private final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
 	private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
 		Thread t = new Thread(r, "stubserver");
@@ -238,6 +246,29 @@ public class StubServer {
 		}
 	}
 
+	/** Serves HTML at paths starting with prefix: html gives the page for a path, or null when there is none. */
+	public void page(String prefix, Function<String, String> html) {
+		pages.put(prefix, html);
+	}
+
+	/** Runs like a command, under the server's lock. */
+	private synchronized String page(String path) {
+		for (Map.Entry<String, Function<String, String>> e : pages.entrySet())
+			if (path != null && path.startsWith(e.getKey()))
+				return e.getValue().apply(path);
+		return null;
+	}
+
+	/** Serves picture (PNG or JPEG bytes) at path, which starts with PICS_PATH. */
+	public void putPicture(String path, byte[] picture) {
+		pictures.put(path, picture);
+	}
+
+	/** For tests only, standing in for the billing service: the user's unpaid member card order is paid. False when there is none. */
+	public synchronized boolean markCardPaid(String userName) {
+		return new MemberCommands(this).paid(userName);
+	}
+
 	// ---- listeners
 
 	private void open(int port) throws Exception {
@@ -364,11 +395,15 @@ public class StubServer {
 	private void handle(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
+			String html;
 			if (API_PATH.equals(path)) {
 				byte[] body = ex.getRequestBody().readAllBytes();
 				send(ex, 200, "application/json; charset=UTF-8", answer(parse(ex.getRequestHeaders().getFirst("Content-Type"), body)));
 			} else if (path != null && path.startsWith(PICS_PATH)) {
-				send(ex, 200, "image/png", pictures.computeIfAbsent(path, StubServer::picture));
+				byte[] picture = pictures.computeIfAbsent(path, StubServer::picture);
+				send(ex, 200, picture.length > 0 && picture[0] == (byte) 0xFF ? "image/jpeg" : "image/png", picture);
+			} else if ((html = page(path)) != null) {
+				send(ex, 200, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
 			} else {
 				send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 			}
