@@ -318,11 +318,11 @@ public class MainActivity extends AppsBaseActivity {
 		}
 	};
 
-	@OnClick(R.id.load_btn)
+	@OnClick(R.id.loading_layout)
 	public void loadClick(View view) {
 	}
 
-	@OnClick(R.id.main_usercenter_btn)
+	@OnClick(R.id.main_user_center)
 	public void userCenterClick(View view) {
 		if (isLoadFinish) {
 			isClickUserter = true;

@@ -70,7 +70,7 @@ public class BookHotelActivity extends AppsBaseActivity {
     @ViewInject(R.id.common_center_title_text)
     TextView title;
 
-    @OnClick(R.id.book_book)
+    @OnClick(R.id.book_book_layout)
     public void bookClick(View v) {
         if (selectedLoactionInfo == null) {
             DialogAndToast.showLongToast(this, getResources().getString(R.string.book_book_city_null));
@@ -82,20 +82,20 @@ public class BookHotelActivity extends AppsBaseActivity {
         }
     }
 
-    @OnClick(R.id.book_date)
+    @OnClick(R.id.book_date_layout)
     public void dateClick(View v) {
         Intent intent = new Intent(this, BookHotelCalenderActivity.class);
         intent.putExtra("WhichToCalendar", "WhichToCalendar_BookActivityToCalendar");
         startActivity(intent);
     }
 
-    @OnClick(R.id.book_city)
+    @OnClick(R.id.book_sel_city_layout)
     public void cityClick(View v) {
         Intent intent = new Intent(this, BookHotelSearchHotelCityActivity.class);
         startActivity(intent);
     }
 
-    @OnClick(R.id.common_left_layouts)
+    @OnClick(R.id.common_left_layout)
     public void backLayoutCLick(View view) {
         this.onBackPressed();
     }

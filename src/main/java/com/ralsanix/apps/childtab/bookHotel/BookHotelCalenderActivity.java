@@ -34,7 +34,7 @@ public class BookHotelCalenderActivity extends AppsBaseActivity {
 
     String whichToCalendar = "";
 
-    @OnClick(R.id.common_left_layouts)
+    @OnClick(R.id.common_left_layout)
     public void backLayoutCLick(View view) {
         this.onBackPressed();
     }

@@ -87,7 +87,7 @@ public class BookHotelDetailActivity extends BaseRefreshActivity{
 	@ViewInject(R.id.common_right_imageview)ImageView rightImage;
 	
 
-	@OnClick(R.id.common_left_layouts)public void backLayoutCLick(View v){
+	@OnClick(R.id.common_left_layout)public void backLayoutCLick(View v){
 		onBackPressed();
 	}
 	

@@ -56,7 +56,7 @@ public class BookHotelListViewActivity extends BaseBookHotelListViewActivity imp
 		startActivityForResult(intent, 1);
 	}
 
-	@OnClick(R.id.common_left_layouts)
+	@OnClick(R.id.common_left_layout)
 	public void backClick(View v) {
 		onBackPressed();
 	}

@@ -114,7 +114,7 @@ public class BookHotelOrderActivity extends AppsBaseActivity {
 	String hotelName = "";
 	
 	//返回
-	@OnClick(R.id.common_right_title_text)
+	@OnClick(R.id.common_left_layout)
 	public void backClick(View v) {
 		this.onBackPressed();
 	}

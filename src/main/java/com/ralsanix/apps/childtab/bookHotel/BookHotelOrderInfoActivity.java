@@ -113,13 +113,13 @@ public class BookHotelOrderInfoActivity extends AppsBaseActivity {
 	String hotelName = "";
 	
 	//返回
-	@OnClick(R.id.common_right_title_text)
+	@OnClick(R.id.common_left_layout)
 	public void backClick(View v) {
 		this.onBackPressed();
 	}
 	
 	//从联系人中选择
-	@OnClick(R.id.contact_linear_layout)
+	@OnClick(R.id.book_hotel_order_contact)
 	public void contactClick(View v) {
 		//清除EditText控件原有的内容
 		name.setText("");

@@ -89,14 +89,14 @@ public class BookHotelOrderInfoConfirmActivity extends AppsBaseActivity{
 
 
 	//クリック-ルール
-	@OnClick(R.id.book_hotel_rule_layout)
+	@OnClick(R.id.book_hotel_order_rule)
 	public void ruleClick(View v){
 		Intent ruleIntent = new Intent(activity, BookHotelRuleActivity.class);
 		ruleIntent.putExtra("Rule_Type", "Rule_Type_Book");
 		startActivity(ruleIntent);
 	}
 	//クリック-戻る
-	@OnClick(R.id.common_center_back_layout)
+	@OnClick(R.id.common_left_layout)
 	public void backClick(View v){
 		this.onBackPressed();
 	}

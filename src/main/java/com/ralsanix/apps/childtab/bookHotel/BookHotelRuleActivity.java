@@ -35,7 +35,7 @@ public class BookHotelRuleActivity extends AppsBaseActivity{
 	boolean isLoader = false;
 
 	//クリックが読み
-	@OnClick(R.id.common_center_confirm_text)
+	@OnClick(R.id.book_hotel_rule_read_layout)
 	public void readClick(View v){
 		finish();
 	}

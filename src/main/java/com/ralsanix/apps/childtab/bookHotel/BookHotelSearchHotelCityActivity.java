@@ -182,7 +182,7 @@ public class  BookHotelSearchHotelCityActivity extends AMapLocationBaseActivity{
 		}
 	};
 
-	@OnClick(R.id.common_back_image)
+	@OnClick(R.id.common_back)
 	public void backClic(View view)
 	{
 		onBackPressed();

@@ -199,7 +199,7 @@ public class CheckInHereListActivity extends BaseRefreshActivity {
         }
     }
 
-    @OnClick(R.id.book_detail_back_button_layout)
+    @OnClick(R.id.common_left_layout)
     public void backClick(View v) {
         onBackPressed();
     }

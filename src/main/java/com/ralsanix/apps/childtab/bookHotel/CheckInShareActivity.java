@@ -91,7 +91,7 @@ public class CheckInShareActivity extends AppsBaseActivity implements View.OnCli
 	EditText contentEditText;
 	@ViewInject(R.id.share_image)
 	ImageView share_image;
-	@OnClick(R.id.common_left_imageview_main)
+	@OnClick(R.id.common_left_img)
 	public void blackClick(View v){
 		this.onBackPressed();
 	}
@@ -115,7 +115,7 @@ public class CheckInShareActivity extends AppsBaseActivity implements View.OnCli
 	public void wxFriends(View v){
 		onClick(v);
 	}
-	@OnClick(R.id.share_image_layout)
+	@OnClick(R.id.imageLayout)
 	public void shareImageClick(View v){
 		invisiableKeybard(activity);
 		selectedFileView.show();

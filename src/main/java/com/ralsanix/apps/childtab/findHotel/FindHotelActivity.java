@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class FindHotelActivity extends AppsBaseActivity {
     // 我的位置
-    @OnClick(R.id.find_hotel_btn_myLocation)
+    @OnClick(R.id.find_hotel_my_location)
     public void myLocationClick(View view) {
         Intent intent = new Intent(this, HotelMapsActivity_MapView.class);
         intent.putExtra("MapsType", "MapsTypeFindHotelLocation");
@@ -48,7 +48,7 @@ public class FindHotelActivity extends AppsBaseActivity {
     }
 
     // 地图模式
-    @OnClick(R.id.find_hotel_btn_map)
+    @OnClick(R.id.find_hotel_map)
     public void mapClick(View view) {
         Intent intent = new Intent(this, HotelMapsActivity_MapView.class);
         intent.putExtra("MapsType", "MapsTypeFindHotelWhole");
@@ -56,25 +56,25 @@ public class FindHotelActivity extends AppsBaseActivity {
     }
 
     // 城市模式
-    @OnClick(R.id.find_hotel_btn_city)
+    @OnClick(R.id.find_hotel_city)
     public void cityClick(View view) {
         startActivity(new Intent(activity, FindHotelByCityActivity.class));
     }
 
     // 收藏模式
-    @OnClick(R.id.find_hotel_btn_favourite)
+    @OnClick(R.id.find_hotel_facourite)
     public void favouriteClick(View view) {
         checkLogin();
     }
 
     // 摇一摇模式
-    @OnClick(R.id.find_hotel_btn_shake)
+    @OnClick(R.id.find_hotel_shake)
     public void shakeClick(View view) {
         startActivity(new Intent(activity, FindHotelListShakeActivity.class));
     }
 
     // 扫描模式
-    @OnClick(R.id.find_hotel_btn_scan)
+    @OnClick(R.id.find_hotel_scan)
     public void scanClick(View view) {
         startActivity(new Intent(activity, FindHotelScanActivity.class));
     }
@@ -102,7 +102,7 @@ public class FindHotelActivity extends AppsBaseActivity {
     final int succes = 1;
     final int faild = 0;
 
-    @OnClick(R.id.common_left_back_layout)
+    @OnClick(R.id.common_left_layout)
     public void backClick(View view) {
         onBackPressed();
     }

@@ -84,7 +84,7 @@ public class FindHotelByCityActivity extends AppsBaseActivity {
         getCityDataAndShow();
     }
 
-    @OnClick(R.id.common_center_title_back)
+    @OnClick(R.id.common_left_layout)
     public void backClic(View v) {
         this.onBackPressed();
     }

@@ -110,12 +110,12 @@ public class FindHotelListShakeActivity extends BaseBookHotelListViewActivity im
 
     }
 
-    @OnClick(R.id.common_back_title_text)
+    @OnClick(R.id.common_left_text)
     public void backClick(View view) {
         onBackPressed();
     }
 
-    @OnClick(R.id.common_right_title_clickview)
+    @OnClick(R.id.common_right_layouts)
     public void rightClick(View view) {
         shake();
     }

@@ -110,7 +110,7 @@ public class ForgetPwdFirstActivity extends AppsBaseActivity{
 		
 	}
 	
-	@OnClick(R.id.common_left_layouts)
+	@OnClick(R.id.common_left_layout)
 	public void backClick(View view){
 		onBackPressed();
 	}

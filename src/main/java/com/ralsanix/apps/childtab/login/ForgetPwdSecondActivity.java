@@ -136,7 +136,7 @@ public class ForgetPwdSecondActivity extends AppsBaseActivity{
 	 * Tapping the top area outside the choices dismisses the panel without changing the selected
 	 * channel.
 	 */
-	@OnClick(R.id.forget_pwd_second_select_layout_top)
+	@OnClick(R.id.forget_pwd_second_select_layout)
 	public void selClick(View view){
 		selectLayout.setVisibility(View.GONE);
 		isSelShow = false;
@@ -189,12 +189,12 @@ public class ForgetPwdSecondActivity extends AppsBaseActivity{
 		setAllEnable();
 	}
 	
-	@OnClick(R.id.common_left_layouts)
+	@OnClick(R.id.common_left_layout)
 	public void backClick(View view){
 		onBackPressed();
 	}
 	
-	@OnClick(R.id.common_center_title_image)
+	@OnClick(R.id.forget_pwd_second_recive_layout)
 	public void typeSelClick(View view){
 		// Input stays locked while the panel is open. Every path that closes the panel unlocks it
 		// again.

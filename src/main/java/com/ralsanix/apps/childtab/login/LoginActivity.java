@@ -53,7 +53,7 @@ public class LoginActivity extends AppsBaseActivity {
     }
 
 
-    @OnClick(R.id.login_bt_login)
+    @OnClick(R.id.login_login)
     public void loginClick(View view) {
         try {
             if (isLoadFinish) {
@@ -78,14 +78,14 @@ public class LoginActivity extends AppsBaseActivity {
     }
 
 
-    @OnClick(R.id.new_user_layout)
+    @OnClick(R.id.login_new_user_layout)
     public void newUserClick(View view) {
         startActivity(new Intent(activity, RegisterUserActivity.class));
 
     }
 
 
-    @OnClick(R.id.layout_forget_pwd)
+    @OnClick(R.id.login_forget_pwd)
     public void forgetPwdClick(View v) {
         startActivity(new Intent(activity, ForgetPwdFirstActivity.class));
     }

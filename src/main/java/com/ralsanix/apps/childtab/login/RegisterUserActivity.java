@@ -71,12 +71,12 @@ public class RegisterUserActivity extends AppsBaseActivity {
     boolean isAcceptRule = true;
     boolean isLoadFinish = true;
 
-    @OnClick(R.id.common_left_icon)
+    @OnClick(R.id.common_left_img)
     public void backClick(View v) {
         onBackPressed();
     }
 
-    @OnClick(R.id.login_register_rule_tips)
+    @OnClick(R.id.login_register_rule_text_layout)
     public void ruleTipsClick(View v) {
         Intent intent = new Intent(activity, BookHotelRuleActivity.class);
         intent.putExtra("Rule_Type", "Rule_Type_Register");

@@ -82,7 +82,7 @@ public class HotelMapsActivity_MapView extends BaseActivity implements LocationS
 
 	private static int					retryDelayMillis	= 1000;
 
-	@OnClick(R.id.common_back_layout)
+	@OnClick(R.id.common_left_layout)
 	public void backClick(View view) {
 		onBackPressed();
 	}

@@ -47,19 +47,19 @@ public class UserCenterActivity extends AppsBaseActivity {
     }
     
 
-    @OnClick(R.id.user_center_cardnumber_query)
+    @OnClick(R.id.user_center_my_order)
     public void orderClick(View v) {
         Intent intent = new Intent(this, UserCenterMyOrderActivity.class);
         startActivity(intent);
     }
 
-    @OnClick(R.id.user_center_favourite_list)
+    @OnClick(R.id.user_center_my_fav)
     public void favClick(View v) {
         Intent intent = new Intent(this, UserCenterMyFavListActivity.class);
         startActivity(intent);
     }
 
-    @OnClick(R.id.user_center_path)
+    @OnClick(R.id.user_center_my_path)
     public void pathClick(View v) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             DialogAndToast.showShortToast(this, getString(R.string.common_network_error));
@@ -70,13 +70,13 @@ public class UserCenterActivity extends AppsBaseActivity {
         }
     }
 
-    @OnClick(R.id.user_center_date_info)
+    @OnClick(R.id.user_center_my_info)
     public void infoClick(View v) {
         Intent intent = new Intent(this, UserCenterMyInfoActivity.class);
         startActivity(intent);
     }
 
-    @OnClick(R.id.user_center_member_card_info)
+    @OnClick(R.id.user_center_my_member_card)
     public void memberCardClick(View v) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             DialogAndToast.showShortToast(this, getString(R.string.common_network_error));

@@ -92,7 +92,7 @@ public class UserCenterMyInfoActivity extends AppsBaseActivity {
     };
 
 
-    @OnClick(R.id.common_back_layout)
+    @OnClick(R.id.common_left_layout)
     public void backClick(View v) {
         onBackPressed();
     }

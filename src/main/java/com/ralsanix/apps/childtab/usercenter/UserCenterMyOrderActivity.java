@@ -49,7 +49,7 @@ public class UserCenterMyOrderActivity extends BaseRefreshActivity {
     @ViewInject(R.id.loadingprogress)
     ProgressBar progressBar;
 
-    @OnClick(R.id.common_back_layout)
+    @OnClick(R.id.common_left_layout)
     public void backClick(View v){
         onBackPressed();
     }

@@ -28,7 +28,7 @@ public class UserCenterMyOrderCancleActivity extends AppsBaseActivity {
 	@ViewInject(R.id.common_right_imageview)
 	ImageView rightImage;
 
-	@OnClick(R.id.common_left_layouts)
+	@OnClick(R.id.common_left_layout)
 	public void backClick(View view) {
 		onBackPressed();
 	}

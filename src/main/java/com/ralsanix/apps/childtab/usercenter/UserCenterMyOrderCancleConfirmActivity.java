@@ -82,7 +82,7 @@ public class UserCenterMyOrderCancleConfirmActivity extends AppsBaseActivity {
 
 	boolean isLoadFinish = true;
 
-	@OnClick(R.id.common_left_layouts)
+	@OnClick(R.id.common_left_layout)
 	public void backClick(View view) {
 		onBackPressed();
 	}

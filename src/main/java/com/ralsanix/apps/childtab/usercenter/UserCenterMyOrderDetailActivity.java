@@ -107,12 +107,12 @@ public class UserCenterMyOrderDetailActivity extends AppsBaseActivity {
 
 	boolean isLoadFinish = true;
 
-	@OnClick(R.id.common_left_layouts)
+	@OnClick(R.id.common_left_layout)
 	public void backClick(View view) {
 		onBackPressed();
 	}
 
-	@OnClick(R.id.user_center_my_order_contact_layout)
+	@OnClick(R.id.user_center_my_order_tel_layout)
 	public void telClick(View view) {
 		if (telList.length > 1) {
 			telRootLayout.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class UserCenterMyOrderDetailActivity extends AppsBaseActivity {
 		view.setVisibility(View.GONE);
 	}
 
-	@OnClick(R.id.user_center_my_order_traffic_layout)
+	@OnClick(R.id.user_center_my_order_traffic)
 	public void trafficClick(View view) {
 
 		if (!NetworkUtils.isNetworkAvailable(this)) {
@@ -168,7 +168,7 @@ public class UserCenterMyOrderDetailActivity extends AppsBaseActivity {
 		}
 	}
 
-	@OnClick(R.id.user_center_my_order_check)
+	@OnClick(R.id.user_center_my_order_check_in)
 	public void checkClick(View view) {
 		Intent intent = new Intent(activity,
 				CheckInHereListActivity.class);
@@ -177,7 +177,7 @@ public class UserCenterMyOrderDetailActivity extends AppsBaseActivity {
 
 	}
 
-	@OnClick(R.id.user_center_my_order_cancle_button)
+	@OnClick(R.id.user_center_my_order_cancle)
 	public void cancleClick(View view) {
 		Intent intent = new Intent(UserCenterMyOrderDetailActivity.this,
 				UserCenterMyOrderCancleActivity.class);

@@ -62,7 +62,7 @@ public class UserCenterShareBindActivity extends AppsBaseActivity  {
      * 微博绑定
      * @param view
      */
-    @OnClick(R.id.user_center_share_bind_sina_bind)
+    @OnClick(R.id.user_center_share_bind_sina_bind_tv)
     public void sinaClick(View view) {
     	if (sinaCheckFinish) {
     		boolean isBindSina = bindMap.get(SHARE_MEDIA.SINA);
@@ -78,7 +78,7 @@ public class UserCenterShareBindActivity extends AppsBaseActivity  {
      * 腾讯QQ绑定
      * @param view
      */
-    @OnClick(R.id.user_center_share_bind_tencent_bind)
+    @OnClick(R.id.user_center_share_bind_tencent_bind_tv)
     public void tencentClick(View view) {
     	if (qqChekcFinish) {
 	    	boolean isBindQq = bindMap.get(SHARE_MEDIA.TENCENT);
@@ -93,7 +93,7 @@ public class UserCenterShareBindActivity extends AppsBaseActivity  {
     /**
      * 点击返回按钮
      */
-    @OnClick(R.id.common_center_title_back)
+    @OnClick(R.id.common_left_layout)
     public void backClick(View view) {
         onBackPressed();
     }

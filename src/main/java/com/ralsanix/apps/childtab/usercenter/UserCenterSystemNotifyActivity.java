@@ -95,7 +95,7 @@ public class UserCenterSystemNotifyActivity extends BaseRefreshActivity {
      * 点击返回按钮
      * @param view
      */
-    @OnClick(R.id.common_center_title_back)
+    @OnClick(R.id.common_left_layout)
     public void backClick(View view) {
         onBackPressed();
     }

@@ -51,7 +51,7 @@ public class NormalLanguageItem extends AbstLanguageItem {
 		this.setCurrentView(baseActivity, this.id, convertView, rootView);
 		
 		Map<String, Object> params = null;
-		baseActivity.getmActionCaller().call("actionLanguageSet", params);
+		baseActivity.getmActionCaller().call("actionLanguageSet", null);
 	}
 
 	private static View currentView = null;
