@@ -1,6 +1,4 @@
-// Server stand-in, member card area: 501 card state, 502 card application, 504 pay URL, 505 renewal check, 506 renewal
-// order, from the "card" of data/users.json and data/member.json. Payment is a billing service: nothing here marks an
-// order paid (paid() is for tests, through StubServer.markCardPaid).
+// Server stand-in, member card area: 501 card state, 502 application, 504 pay URL, 505 renewal check, 506 renewal order, from the "card" of data/users.json and data/member.json.
 package stubserver;
 
 import com.google.gson.JsonElement;

@@ -251,12 +251,13 @@ public class StubServer {
 		pages.put(prefix, html);
 	}
 
-	/** Runs like a command, under the server's lock. */
+	/** The page of the longest prefix path starts with; runs like a command, under the server's lock. */
 	private synchronized String page(String path) {
-		for (Map.Entry<String, Function<String, String>> e : pages.entrySet())
-			if (path != null && path.startsWith(e.getKey()))
-				return e.getValue().apply(path);
-		return null;
+		String best = null;
+		for (String prefix : pages.keySet())
+			if (path != null && path.startsWith(prefix) && (best == null || prefix.length() > best.length()))
+				best = prefix;
+		return best == null ? null : pages.get(best).apply(path);
 	}
 
 	/** Serves picture (PNG or JPEG bytes) at path, which starts with PICS_PATH. */
