@@ -11,7 +11,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.jalvebex.apps.R;
+import com.ralsanix.app.model.userinfo.UserInfo;
+import com.ralsanix.apps.childtab.login.LoginActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -89,6 +94,16 @@ public abstract class AppRun {
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				collect(((ViewGroup) v).getChildAt(i), out);
+	}
+
+	/** Logs in through the app's login screen, as a user would; returns once the user is saved. */
+	public static UserInfo.User login(String name, String password) {
+		LoginActivity login = start(LoginActivity.class, null);
+		((EditText) login.findViewById(R.id.login_et_username)).setText(name);
+		((EditText) login.findViewById(R.id.login_et_pwd)).setText(password);
+		login.findViewById(R.id.login_login).performClick();
+		waitFor(login::isFinishing);
+		return UserInfo.User.getUser(login);
 	}
 
 	/** Prints the screen and saves a PNG of it under target/screens/. */

@@ -6,8 +6,8 @@ import android.util.Log;
 import com.lidroid.xutils.DbUtils;
 
 /**
- * Holds the app's one DbUtils. setDBName must come before the first getDbUtils, which opens
- * the database under the name set then.
+ * Holds the app's one DbUtils. setDBName must come before getDbUtils, which opens the database
+ * under the name set then; setting a name again opens that database on the next getDbUtils.
  */
 public class FrameworkDdUtil {
 
@@ -16,6 +16,7 @@ public class FrameworkDdUtil {
 
 	public static void setDBName(String name) {
 		dbName = name;
+		dbUtils = null;
 	}
 
 	/**
