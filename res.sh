@@ -18,7 +18,8 @@ awk '/public static final class/ {t=$5} t!="styleable" && /public static final i
     [ "$t" = values ] && continue
     n=$(basename "$f"); echo "$t ${n%%.*}"
   done
-  cat "$res"/values/*.xml | grep -v '^ *<public ' | tr '\n' ' ' | grep -oE '<(string|color|dimen|style|integer|bool|array|string-array|integer-array|plurals|drawable|attr|item)( [^>]*)?>' |
+  cat "$res"/*/*.xml | grep -oE '@\+id/[A-Za-z0-9_]+' | sed 's|@+id/|id |'
+  cat "$res"/values/*.xml | grep -v '^ *<public \|^ *<item type="id"' | tr '\n' ' ' | grep -oE '<(string|color|dimen|style|integer|bool|array|string-array|integer-array|plurals|drawable|attr|item)( [^>]*)?>' |
     awk '{ tag=substr($1,2); name=""; type=""
       if (match($0,/ name="[^"]+"/)) name=substr($0,RSTART+7,RLENGTH-8)
       if (match($0,/ type="[^"]+"/)) type=substr($0,RSTART+7,RLENGTH-8)
@@ -32,9 +33,9 @@ awk '/public static final class/ {t=$5} t!="styleable" && /public static final i
   echo '<?xml version="1.0" encoding="utf-8"?>'
   echo '<!-- Written by res.sh from R.java: every resource keeps the id that R.java gives it. -->'
   echo '<resources>'
-  awk '$1=="id" {print "    <item type=\"id\" name=\"" $2 "\"/>"}' "$out/r-java.txt"
-  join <(awk '{print $1 "/" $2, $3}' "$out/r-java.txt" | sort) \
-       <({ awk '$1!="id" {print $1 "/" $2}' "$out/res-defined.txt"; awk '$1=="id" {print $1 "/" $2}' "$out/r-java.txt"; } | sort -u) |
+  join <(awk '$1=="id" {print $2}' "$out/r-java.txt" | sort) <(awk '$1=="id" {print $2}' "$out/res-defined.txt") |
+    awk '{print "    <item type=\"id\" name=\"" $1 "\"/>"}'
+  join <(awk '{print $1 "/" $2, $3}' "$out/r-java.txt" | sort) <(awk '{print $1 "/" $2}' "$out/res-defined.txt" | sort -u) |
     awk '{split($1,a,"/"); print "    <public type=\"" a[1] "\" name=\"" a[2] "\" id=\"" $2 "\"/>"}' | sort -u
   echo '</resources>'
 } > "$res/values/public.xml"
