@@ -19,6 +19,7 @@ import com.jalvebex.apps.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
@@ -41,5 +42,15 @@ public class LaunchTest extends AppRun {
 			View tile = grid.getAdapter().getView(i, null, grid);
 			assertFalse(((TextView) tile.findViewById(R.id.main_item_text)).getText().toString().isEmpty());
 		}
+		assertEquals(View.GONE, main.findViewById(R.id.main_new_system_info).getVisibility());
+		main.onBackPressed();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
+	public void aLoggedInUserSeesTheNewNoticeBadge() {
+		login("zhangsan", "123456");
+		MainActivity main = start(MainActivity.class, null);
+		waitFor(() -> main.findViewById(R.id.main_new_system_info).getVisibility() == View.VISIBLE);
 	}
 }
