@@ -1,0 +1,59 @@
+package com.ralsanix.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.jalvebex.apps.R;
+import com.ralsanix.AppRun;
+import com.ralsanix.app.maintabframe.MainActivity;
+import com.ralsanix.apps.childtab.memberCard.MemberBuyCardActivity;
+import com.ralsanix.apps.childtab.memberCard.MemberCardActivity;
+import com.ralsanix.apps.childtab.memberCard.MemberCardDetailActivity;
+import com.ralsanix.apps.childtab.memberCard.MemberCardHadActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** The member card tile: the card status picks the screen (0 my card, 3 the buy screen; 1 and 2 in MemberBuyCardTest). */
+@RunWith(RobolectricTestRunner.class)
+public class MemberCardTest extends AppRun {
+
+	/** Logs in, clicks the member card tile and follows to the screen the card status picks. */
+	static <T extends Activity> T tile(String name, String password, Class<T> cls) {
+		login(name, password);
+		MainActivity main = start(MainActivity.class, null);
+		GridView grid = main.findViewById(R.id.main_grid);
+		grid.getAdapter().getView(3, null, grid).performClick();
+		return follow(main, cls);
+	}
+
+	@Test
+	public void validCardShowsTheCard() throws Exception {
+		MemberCardHadActivity had = tile("zhangsan", "123456", MemberCardHadActivity.class);
+		waitFor(() -> had.findViewById(R.id.member_mycard_had_image).getVisibility() == View.VISIBLE);
+		String bottom = ((TextView) had.findViewById(R.id.member_bottom_bar_text)).getText().toString();
+		// zhangsan's card runs until 1798732800 (data/users.json), shown in the app's own date format
+		assertTrue(bottom, bottom.contains(new SimpleDateFormat("yyyy年MM月dd日").format(new Date(1798732800000L))));
+		assertEquals(View.GONE, had.findViewById(R.id.member_bottom_bar_text_renewals).getVisibility());
+		show(had, "member_had");
+	}
+
+	@Test
+	public void noCardOpensTheBuyScreen() throws Exception {
+		MemberCardActivity main = tile("lisi", "abcdef", MemberCardActivity.class);
+		show(main, "member_main");
+		main.findViewById(R.id.member_main_text_layout).performClick();
+		MemberCardDetailActivity detail = follow(main, MemberCardDetailActivity.class);
+		detail.findViewById(R.id.member_main_bottom_bar).performClick();
+		follow(detail, MemberBuyCardActivity.class);
+	}
+}
