@@ -13,7 +13,6 @@ import com.ralsanix.AppRun;
 import com.ralsanix.app.maintabframe.MainActivity;
 import com.ralsanix.apps.childtab.memberCard.MemberBuyCardActivity;
 import com.ralsanix.apps.childtab.memberCard.MemberCardActivity;
-import com.ralsanix.apps.childtab.memberCard.MemberCardDetailActivity;
 import com.ralsanix.apps.childtab.memberCard.MemberCardHadActivity;
 
 import org.junit.Test;
@@ -51,9 +50,7 @@ public class MemberCardTest extends AppRun {
 	public void noCardOpensTheBuyScreen() throws Exception {
 		MemberCardActivity main = tile("lisi", "abcdef", MemberCardActivity.class);
 		show(main, "member_main");
-		main.findViewById(R.id.member_main_text_layout).performClick();
-		MemberCardDetailActivity detail = follow(main, MemberCardDetailActivity.class);
-		detail.findViewById(R.id.member_main_bottom_bar).performClick();
-		follow(detail, MemberBuyCardActivity.class);
+		main.findViewById(R.id.member_main_bottom_bar).performClick(); // "Buy now"
+		follow(main, MemberBuyCardActivity.class);
 	}
 }

@@ -76,6 +76,8 @@ public class MemberCardActivity extends AppsBaseActivityExt
             rightText.setTextSize(15);
         }else{
             barRightLayout.setVisibility(View.GONE);
+            // opened with the status a 501 answer gave (MainActivity, MemberPayReturnActivity)
+            isGetCardStatus = getIntent().hasExtra("cardStatus");
         }
         
         textLayout.setOnClickListener(new View.OnClickListener()
