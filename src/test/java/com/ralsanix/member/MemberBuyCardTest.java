@@ -45,7 +45,6 @@ public class MemberBuyCardTest extends AppRun {
 		MemberCofirmActivity confirm = follow(buy, MemberCofirmActivity.class);
 		assertEquals("G1234567", text(confirm, R.id.member_confirm_paperNumber_text));
 		assertEquals("72", text(confirm, R.id.member_confirm_totalCosr_text)); // card 50 + delivery 22
-		show(confirm, "member_confirm");
 
 		confirm.findViewById(R.id.member_main_bottom_bar).performClick();
 		MemberPayReturnActivity pay = follow(confirm, MemberPayReturnActivity.class);
@@ -56,7 +55,6 @@ public class MemberBuyCardTest extends AppRun {
 		MemberMyCardActivity mine = follow(pay, MemberMyCardActivity.class);
 		assertEquals("2", mine.getIntent().getStringExtra("cardStatus"));
 		waitFor(() -> text(mine, R.id.member_mycard_pay_price).equals("72"));
-		show(mine, "member_mycard");
 		mine.findViewById(R.id.member_main_bottom_bar).performClick(); // pay: 504 gives the same pay page
 		assertEquals(page, page(follow(mine, MemberPayReturnActivity.class)));
 

@@ -36,20 +36,18 @@ public class MemberCardTest extends AppRun {
 	}
 
 	@Test
-	public void validCardShowsTheCard() throws Exception {
+	public void validCardShowsTheCard() {
 		MemberCardHadActivity had = tile("zhangsan", "123456", MemberCardHadActivity.class);
 		waitFor(() -> had.findViewById(R.id.member_mycard_had_image).getVisibility() == View.VISIBLE);
 		String bottom = ((TextView) had.findViewById(R.id.member_bottom_bar_text)).getText().toString();
 		// zhangsan's card runs until 1798732800 (data/users.json), shown in the app's own date format
 		assertTrue(bottom, bottom.contains(new SimpleDateFormat("yyyy年MM月dd日").format(new Date(1798732800000L))));
 		assertEquals(View.GONE, had.findViewById(R.id.member_bottom_bar_text_renewals).getVisibility());
-		show(had, "member_had");
 	}
 
 	@Test
-	public void noCardOpensTheBuyScreen() throws Exception {
+	public void noCardOpensTheBuyScreen() {
 		MemberCardActivity main = tile("lisi", "abcdef", MemberCardActivity.class);
-		show(main, "member_main");
 		main.findViewById(R.id.member_main_bottom_bar).performClick(); // "Buy now"
 		follow(main, MemberBuyCardActivity.class);
 	}

@@ -36,7 +36,6 @@ public class MemberRenewalsTest extends AppRun {
 		MemberCardHadActivity had = MemberCardTest.tile("wangwu", "654321", MemberCardHadActivity.class);
 		View renew = had.findViewById(R.id.member_bottom_bar_text_renewals);
 		waitFor(() -> renew.getVisibility() == View.VISIBLE);
-		show(had, "member_had_expired");
 		renew.performClick();
 		MemberRenewalsActivity check = follow(had, MemberRenewalsActivity.class);
 
@@ -52,7 +51,6 @@ public class MemberRenewalsTest extends AppRun {
 		MemberRenewalsConfirmActivity confirm = follow(detail, MemberRenewalsConfirmActivity.class);
 		assertEquals("王小五", text(confirm, R.id.member_renewals_confirm_receiver_value));
 		assertEquals("72", text(confirm, R.id.member_renewals_confirm_payTotal_price));
-		show(confirm, "member_renewals_confirm");
 
 		confirm.findViewById(R.id.member_main_bottom_bar).performClick();
 		MemberPayReturnActivity pay = follow(confirm, MemberPayReturnActivity.class);
