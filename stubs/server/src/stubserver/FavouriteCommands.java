@@ -1,4 +1,4 @@
-// Server stand-in, favourites area: 301 add, 303 list, 304 remove a user's favourite hotels, kept in state list "favourites".
+// Server stand-in, favourites area: 301 add, 303 list, 304 remove a user's favourite hotels, kept in state list "favourites"; 302 a hotel for the offline download.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -52,6 +52,14 @@ class FavouriteCommands {
 			return new StubServer.Reply("没有这个收藏", obj("deleteStatus", String.valueOf(StubServer.FAILED)));
 		favourites().remove(f);
 		return obj("deleteStatus", String.valueOf(StubServer.SUCCESS));
+	}
+
+	/** The offline download of a favourite: the hotel's detail (as 104) with its pictures (as 105) in one answer. */
+	@SuppressWarnings("unchecked")
+	Object c302(StubServer.Req r) {
+		Map<String, Object> detail = (Map<String, Object>) hotels.c104(r);
+		detail.put("hotelImgList", ((Map<String, Object>) hotels.c105(r)).get("hotelImgList"));
+		return detail;
 	}
 
 	List<Map<String, Object>> favourites() {
