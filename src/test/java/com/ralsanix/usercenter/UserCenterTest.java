@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The user centre's jobs, each from the main screen's user-centre button, for zhangsan. */
@@ -128,7 +132,7 @@ public class UserCenterTest extends AppRun {
 	private static List<String> orders(UserCenterMyOrderActivity list) {
 		waitFor(() -> list.findViewById(R.id.loadingprogress).getVisibility() != View.VISIBLE);
 		ListView lv = list.findViewById(R.id.framework_pulltorefresh_listview);
-		List<String> out = new java.util.ArrayList<>();
+		List<String> out = new ArrayList<>();
 		for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount(); i++) {
 			View row = lv.getAdapter().getView(i, null, lv);
 			if (row != null)
@@ -138,12 +142,12 @@ public class UserCenterTest extends AppRun {
 	}
 
 	private static List<String> texts(View v) {
-		List<String> out = new java.util.ArrayList<>();
+		List<String> out = new ArrayList<>();
 		if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().length() > 0)
 			out.add(((TextView) v).getText().toString());
-		if (v instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
-				out.addAll(texts(((android.view.ViewGroup) v).getChildAt(i)));
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
 		return out;
 	}
 
@@ -166,26 +170,23 @@ public class UserCenterTest extends AppRun {
 		ListView lv = list.findViewById(R.id.framework_pulltorefresh_listview);
 		int row = 1 + lv.getHeaderViewsCount();
 		lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, 0);
-		Intent detailIntent = waitForIntent(list);
-		UserCenterMyOrderDetailActivity detail = start(UserCenterMyOrderDetailActivity.class, detailIntent);
+		UserCenterMyOrderDetailActivity detail = follow(list, UserCenterMyOrderDetailActivity.class);
 		assertEquals(number, ((TextView) detail.findViewById(R.id.user_center_my_order_num)).getText().toString());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.user_center_my_order_cancle).getVisibility());
 
-		detail.findViewById(R.id.user_center_my_order_cancle).performClick();
-		Intent cancelIntent = waitForIntent(detail);
-		UserCenterMyOrderCancleActivity cancel = start(UserCenterMyOrderCancleActivity.class, cancelIntent);
-		cancel.findViewById(R.id.common_right_layouts).performClick();
-		Intent confirmIntent = waitForIntent(cancel);
-		UserCenterMyOrderCancleConfirmActivity confirm = start(UserCenterMyOrderCancleConfirmActivity.class, confirmIntent);
+		UserCenterMyOrderCancleActivity cancel = open(detail, R.id.user_center_my_order_cancle,
+				UserCenterMyOrderCancleActivity.class);
+		UserCenterMyOrderCancleConfirmActivity confirm = open(cancel, R.id.common_right_layouts,
+				UserCenterMyOrderCancleConfirmActivity.class);
 		((EditText) confirm.findViewById(R.id.user_center_my_order_cancle_reason)).setText("行程有变");
 		confirm.findViewById(R.id.common_right_layouts).performClick();
 		waitFor(confirm::isFinishing);
 
 		// each screen hands its result back, as Android does when the one above it finishes
-		back(cancel, confirm, confirmIntent);
-		back(detail, cancel, cancelIntent);
-		back(list, detail, detailIntent);
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+		back(cancel, confirm);
+		back(detail, cancel);
+		back(list, detail);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the list reloads 100 ms later
 		waitFor(() -> orders(list).contains(list.getString(R.string.user_center_my_order_cancle)));
 		rows = orders(list);
 		assertEquals(list.getString(R.string.user_center_my_order_cancle), rows.get(0));
@@ -193,9 +194,9 @@ public class UserCenterTest extends AppRun {
 		assertTrue(call("605", "userId", user.getUserId()).contains("\"dealStatus\":\"2\""));
 	}
 
-	private static void back(Activity parent, Activity child, Intent asked) {
+	private static void back(Activity parent, Activity child) {
 		assertTrue(child.isFinishing());
-		shadowOf(parent).receiveResult(asked, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
 	private UserCenterMyFavListActivity favourites() throws Exception {
