@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Packages src/main/res with Debian's aapt into target/apps.ap_ (the apk Robolectric loads).
+# Packages src/main/res and src/main/assets with Debian's aapt into target/apps.ap_ (the apk Robolectric loads).
 # res/values/public.xml is written here from R.java, so that every resource gets R.java's id;
 # then aapt's own R (target/generated-r) is checked against R.java and the build fails on a mismatch.
 set -euo pipefail
@@ -40,7 +40,7 @@ awk '/public static final class/ {t=$5} t!="styleable" && /public static final i
   echo '</resources>'
 } > "$res/values/public.xml"
 rm -rf "$out/generated-r"; mkdir -p "$out/generated-r"
-aapt package -f -M src/main/AndroidManifest.xml -S "$res" -I /usr/share/android-framework-res/framework-res.apk \
+aapt package -f -M src/main/AndroidManifest.xml -S "$res" -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
   -F "$out/apps.ap_" -J "$out/generated-r"
 awk '/public static final class/ {t=$5} t!="styleable" && /public static final int [A-Za-z0-9_]+=0x/ {
   sub(/.*int /,""); sub(/;.*/,""); split($0,a,"="); print t, a[1], a[2] }' $(find "$out/generated-r" -name R.java) | sort > "$out/r-aapt.txt"

@@ -1,0 +1,284 @@
+package com.ralsanix.bookHotel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.jalvebex.apps.R;
+import com.ralsanix.AppRun;
+import com.ralsanix.app.maintabframe.MainActivity;
+import com.ralsanix.apps.childtab.bookHotel.BookHotelActivity;
+import com.ralsanix.apps.childtab.bookHotel.BookHotelCalenderActivity;
+import com.ralsanix.apps.childtab.bookHotel.BookHotelDetailActivity;
+import com.ralsanix.apps.childtab.bookHotel.BookHotelListViewActivity;
+import com.ralsanix.apps.childtab.bookHotel.BookHotelRuleActivity;
+import com.ralsanix.apps.childtab.bookHotel.BookHotelSearchHotelCityActivity;
+import com.ralsanix.apps.childtab.bookHotel.GalleryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** Book hotel: city, dates, hotel list, hotel detail, favourites, gallery and booking rules. */
+@RunWith(RobolectricTestRunner.class)
+public class BookHotelTest extends AppRun {
+
+	/** The address service answers every position with 北京市. */
+	@Implements(Geocoder.class)
+	public static class BeijingGeocoder {
+		@Implementation
+		protected static boolean isPresent() {
+			return true;
+		}
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+			Address a = new Address(Locale.CHINA);
+			a.setAdminArea("北京市");
+			a.setLocality("北京市");
+			return Collections.singletonList(a);
+		}
+	}
+
+	@Test
+	public void searchPassesCityAndDatesToListAndDetail() {
+		// Both rooms of 1002 are taken for the last night only, so it is full only when the
+		// check-out date reaches the server.
+		Calendar in = day(2), out = day(4);
+		for (String room : new String[] { "1002-1", "1002-2" })
+			server.list("bookings").add(StubServer.obj("hotelId", "1002", "roomId", room, "checkinDate",
+					secs(day(3)), "checkoutDate", secs(out), "rooms", room.endsWith("1") ? 8 : 2));
+
+		ActivityController<BookHotelActivity> book = bookTile();
+		chooseCity(book, "beijing", "北京");
+		chooseDates(book.get(), in, out);
+		book.pause().resume();
+		assertEquals("2", text(book.get(), R.id.book_count));
+
+		BookHotelListViewActivity list = search(book.get());
+		assertEquals("2" + list.getString(R.string.book_night) + "(" + list.getString(R.string.book_calendar_in) + md(in) + "-"
+				+ list.getString(R.string.book_calendar_out) + md(out) + ")", text(list, R.id.common_center_bottom_title_text));
+		// one answer holds all three hotels of 北京: no footer asks for more
+		assertEquals(3, list.listView.getCount());
+		assertFalse(full(list, 0));
+		assertTrue(full(list, 1));
+		assertTrue(full(list, 2)); // 1003 has no rooms at all
+
+		BookHotelDetailActivity detail = openHotel(list, 1);
+		assertEquals("北京后海青年旅舍", text(detail, R.id.book_detail_hotel_name_text));
+		assertEquals(ymd(in) + " ~ " + ymd(out) + "  (2" + detail.getString(R.string.book_night) + ")", text(detail, R.id.book_detail_date_text));
+		ListView rooms = detail.findViewById(R.id.framework_pulltorefresh_listview);
+		for (int i = 0; i < 2; i++)
+			assertEquals(detail.getString(R.string.book_detail_statu_2), ((TextView) rooms.getAdapter().getView(i, null, rooms)
+					.findViewById(R.id.book_room_detail_list_item_room_count)).getText().toString());
+	}
+
+	@Config(shadows = BeijingGeocoder.class)
+	@Test
+	public void currentCityComesFromTheLocation() {
+		ActivityController<BookHotelActivity> book = bookTile();
+		book.get().findViewById(R.id.book_sel_city_layout).performClick();
+		BookHotelSearchHotelCityActivity search = follow(book.get(), BookHotelSearchHotelCityActivity.class);
+		LocationManager lm = (LocationManager) search.getSystemService(Context.LOCATION_SERVICE);
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(39.93);
+		fix.setLongitude(116.42);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(lm).simulateLocation(fix);
+		TextView here = search.findViewById(R.id.hotel_city_history_locatin_text);
+		waitFor(() -> here.getText().length() > 0);
+		assertEquals("北京  北京", here.getText().toString());
+
+		search.findViewById(R.id.hotel_city_history_layout).performClick();
+		assertTrue(search.isFinishing());
+		book.pause().resume();
+		assertTrue(text(book.get(), R.id.book_sel_green_text).contains("北京"));
+	}
+
+	@Test
+	public void favouriteIsAddedThenRemoved() {
+		String userId = login("zhangsan", "123456").getUserId();
+		BookHotelDetailActivity detail = hotelDetail("hangzhou", "杭州", 0);
+		ImageView fav = detail.findViewById(R.id.common_right_imageview);
+		waitFor(() -> fav.getDrawable() != null); // the favourites (303) have answered
+		assertEquals(R.drawable.book_detail_fav, shadowOf(fav.getDrawable()).getCreatedFromResId());
+
+		detail.findViewById(R.id.common_right_layouts).performClick();
+		waitFor(() -> detail.getString(R.string.user_center_fav_add_sucess).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(R.drawable.book_detail_faved, shadowOf(fav.getDrawable()).getCreatedFromResId());
+		assertEquals(1, favourites(userId));
+
+		detail.findViewById(R.id.common_right_layouts).performClick();
+		waitFor(() -> detail.getString(R.string.user_center_fav_del_sucess).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(R.drawable.book_detail_fav, shadowOf(fav.getDrawable()).getCreatedFromResId());
+		assertEquals(0, favourites(userId));
+	}
+
+	@Test
+	public void galleryShowsTheHotelsPictures() {
+		BookHotelDetailActivity detail = hotelDetail("beijing", "北京", 0);
+		assertEquals("3", text(detail, R.id.book_detail_img_text));
+		detail.findViewById(R.id.book_detail_img).performClick();
+		GalleryActivity gallery = follow(detail, GalleryActivity.class);
+		AdapterView<?> pictures = gallery.findViewById(R.id.shop_gallery_detail_gallery);
+		waitFor(() -> pictures.getAdapter().getCount() == 3);
+	}
+
+	@Test
+	public void bookingRulesShowTheTermsPage() throws Exception {
+		// as the order confirmation opens them
+		Intent intent = new Intent().putExtra("Rule_Type", "Rule_Type_Book");
+		BookHotelRuleActivity rules = start(BookHotelRuleActivity.class, intent);
+		WebView page = rules.findViewById(R.id.book_hotel_rule_webview);
+		assertEquals("file:///android_asset/tnccn.html", shadowOf(page).getLastLoadedUrl());
+		assertTrue(new String(rules.getAssets().open("tnccn.html").readAllBytes(), StandardCharsets.UTF_8).contains("预订条款"));
+		rules.findViewById(R.id.book_hotel_rule_read_layout).performClick();
+		assertTrue(rules.isFinishing());
+	}
+
+	@Test
+	public void serverErrorLeavesTheListEmpty() {
+		ActivityController<BookHotelActivity> book = bookTile();
+		chooseCity(book, "shanghai", "上海");
+		JsonElement hotels = server.data.remove("hotels"); // the server fails on every hotel call
+		try {
+			book.get().findViewById(R.id.book_book_layout).performClick();
+			BookHotelListViewActivity list = follow(book.get(), BookHotelListViewActivity.class);
+			waitFor(() -> list.progressBar.getVisibility() == View.GONE);
+			assertEquals(0, list.listView.getCount());
+		} finally {
+			server.data.put("hotels", hotels);
+		}
+	}
+
+	// ---- steps a user takes
+
+	private static ActivityController<BookHotelActivity> bookTile() {
+		MainActivity main = start(MainActivity.class, null);
+		GridView grid = main.findViewById(R.id.main_grid);
+		grid.getAdapter().getView(1, null, grid).performClick();
+		Intent intent = waitForIntent(main);
+		assertEquals(BookHotelActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(BookHotelActivity.class, intent).setup();
+	}
+
+	/** Types the keyword in the city search and taps the first city it finds. */
+	private static void chooseCity(ActivityController<BookHotelActivity> book, String keyword, String city) {
+		book.get().findViewById(R.id.book_sel_city_layout).performClick();
+		BookHotelSearchHotelCityActivity search = follow(book.get(), BookHotelSearchHotelCityActivity.class);
+		((EditText) search.findViewById(R.id.hotel_city_search_edit)).setText(keyword);
+		ListView rows = search.findViewById(R.id.hotel_city_search_ListView);
+		waitFor(() -> rows.getAdapter().getCount() > 1);
+		View row = rows.getAdapter().getView(1, null, rows); // row 0 heads the cities
+		assertTrue(((TextView) row.findViewById(R.id.city_text)).getText().toString().contains(city));
+		row.performClick();
+		assertTrue(search.isFinishing());
+		book.pause().resume();
+	}
+
+	private static void chooseDates(Activity from, Calendar in, Calendar out) {
+		from.findViewById(R.id.book_date_layout).performClick();
+		BookHotelCalenderActivity calendar = follow(from, BookHotelCalenderActivity.class);
+		View picker = calendar.findViewById(R.id.calendar_view);
+		picker.findViewWithTag(in.getTime()).performClick();
+		picker.findViewWithTag(out.getTime()).performClick();
+		calendar.findViewById(R.id.common_right_layouts).performClick();
+		assertTrue(calendar.isFinishing());
+	}
+
+	private static BookHotelListViewActivity search(Activity book) {
+		book.findViewById(R.id.book_book_layout).performClick();
+		BookHotelListViewActivity list = follow(book, BookHotelListViewActivity.class);
+		waitFor(() -> list.inforAdapter.getCount() > 0);
+		return list;
+	}
+
+	private static BookHotelDetailActivity openHotel(BookHotelListViewActivity list, int row) {
+		list.listView.performItemClick(list.inforAdapter.getView(row, null, list.listView), row, row);
+		BookHotelDetailActivity detail = follow(list, BookHotelDetailActivity.class);
+		ListView rooms = detail.findViewById(R.id.framework_pulltorefresh_listview);
+		waitFor(() -> rooms.getAdapter().getCount() > 0);
+		return detail;
+	}
+
+	private static BookHotelDetailActivity hotelDetail(String keyword, String city, int row) {
+		ActivityController<BookHotelActivity> book = bookTile();
+		chooseCity(book, keyword, city);
+		return openHotel(search(book.get()), row);
+	}
+
+	// ---- reading the screens and the server
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static boolean full(BookHotelListViewActivity list, int row) {
+		return list.inforAdapter.getView(row, null, list.listView).findViewById(R.id.book_room_list_item_full)
+				.getVisibility() == View.VISIBLE;
+	}
+
+	private static int favourites(String userId) {
+		int n = 0;
+		for (Map<String, Object> f : server.<Map<String, Object>>list("favourites"))
+			if (userId.equals(f.get("userId")))
+				n++;
+		return n;
+	}
+
+	/** Today plus n days, at 00:00 as the calendar's day cells carry it. */
+	private static Calendar day(int n) {
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.HOUR_OF_DAY, 0);
+		c.set(Calendar.MINUTE, 0);
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		c.add(Calendar.DAY_OF_MONTH, n);
+		return c;
+	}
+
+	private static String secs(Calendar c) {
+		return String.valueOf(c.getTimeInMillis() / 1000);
+	}
+
+	private static String md(Calendar c) {
+		return (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.DAY_OF_MONTH);
+	}
+
+	private static String ymd(Calendar c) {
+		return c.get(Calendar.YEAR) + "/" + md(c);
+	}
+}
