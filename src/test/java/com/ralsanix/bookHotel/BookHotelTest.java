@@ -84,7 +84,7 @@ public class BookHotelTest extends AppRun {
 
 		ActivityController<BookHotelActivity> book = bookTile();
 		chooseCity(book, "beijing", "北京");
-		chooseDates(book.get(), in, out);
+		chooseDates(book.get(), R.id.book_date_layout, in, out);
 		book.pause().resume();
 		assertEquals("2", text(book.get(), R.id.book_count));
 
@@ -97,13 +97,29 @@ public class BookHotelTest extends AppRun {
 		assertTrue(full(list, 1));
 		assertTrue(full(list, 2)); // 1003 has no rooms at all
 
-		BookHotelDetailActivity detail = openHotel(list, 1);
-		assertEquals("北京后海青年旅舍", text(detail, R.id.book_detail_hotel_name_text));
-		assertEquals(ymd(in) + " ~ " + ymd(out) + "  (2" + detail.getString(R.string.book_night) + ")", text(detail, R.id.book_detail_date_text));
+		ActivityController<BookHotelDetailActivity> detail = openHotel(list, 1);
+		assertEquals("北京后海青年旅舍", text(detail.get(), R.id.book_detail_hotel_name_text));
+		assertStay(detail.get(), in, out, true);
+
+		// other dates chosen on the detail load its rooms again
+		chooseDates(detail.get(), R.id.book_detail_date_layout, day(4), day(5));
+		detail.pause().resume();
+		assertStay(detail.get(), day(4), day(5), false);
+	}
+
+	/** The detail shows the stay, and whether both rooms of 1002 are taken for it. */
+	private static void assertStay(BookHotelDetailActivity detail, Calendar in, Calendar out, boolean taken) {
+		int nights = (int) ((out.getTimeInMillis() - in.getTimeInMillis()) / 86400000L);
+		assertEquals(ymd(in) + " ~ " + ymd(out) + "  (" + nights + detail.getString(R.string.book_night) + ")",
+				text(detail, R.id.book_detail_date_text));
 		ListView rooms = detail.findViewById(R.id.framework_pulltorefresh_listview);
-		for (int i = 0; i < 2; i++)
-			assertEquals(detail.getString(R.string.book_detail_statu_2), ((TextView) rooms.getAdapter().getView(i, null, rooms)
-					.findViewById(R.id.book_room_detail_list_item_room_count)).getText().toString());
+		String full = detail.getString(R.string.book_detail_statu_2);
+		waitFor(() -> full.equals(roomState(rooms, 0)) == taken && full.equals(roomState(rooms, 1)) == taken);
+	}
+
+	private static String roomState(ListView rooms, int row) {
+		return ((TextView) rooms.getAdapter().getView(row, null, rooms).findViewById(R.id.book_room_detail_list_item_room_count))
+				.getText().toString();
 	}
 
 	@Config(shadows = BeijingGeocoder.class)
@@ -190,9 +206,7 @@ public class BookHotelTest extends AppRun {
 		MainActivity main = start(MainActivity.class, null);
 		GridView grid = main.findViewById(R.id.main_grid);
 		grid.getAdapter().getView(1, null, grid).performClick();
-		Intent intent = waitForIntent(main);
-		assertEquals(BookHotelActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(BookHotelActivity.class, intent).setup();
+		return open(main, BookHotelActivity.class);
 	}
 
 	/** Types the keyword in the city search and taps the first city it finds. */
@@ -209,8 +223,8 @@ public class BookHotelTest extends AppRun {
 		book.pause().resume();
 	}
 
-	private static void chooseDates(Activity from, Calendar in, Calendar out) {
-		from.findViewById(R.id.book_date_layout).performClick();
+	private static void chooseDates(Activity from, int dateRow, Calendar in, Calendar out) {
+		from.findViewById(dateRow).performClick();
 		BookHotelCalenderActivity calendar = follow(from, BookHotelCalenderActivity.class);
 		View picker = calendar.findViewById(R.id.calendar_view);
 		picker.findViewWithTag(in.getTime()).performClick();
@@ -226,10 +240,10 @@ public class BookHotelTest extends AppRun {
 		return list;
 	}
 
-	private static BookHotelDetailActivity openHotel(BookHotelListViewActivity list, int row) {
+	private static ActivityController<BookHotelDetailActivity> openHotel(BookHotelListViewActivity list, int row) {
 		list.listView.performItemClick(list.inforAdapter.getView(row, null, list.listView), row, row);
-		BookHotelDetailActivity detail = follow(list, BookHotelDetailActivity.class);
-		ListView rooms = detail.findViewById(R.id.framework_pulltorefresh_listview);
+		ActivityController<BookHotelDetailActivity> detail = open(list, BookHotelDetailActivity.class);
+		ListView rooms = detail.get().findViewById(R.id.framework_pulltorefresh_listview);
 		waitFor(() -> rooms.getAdapter().getCount() > 0);
 		return detail;
 	}
@@ -237,7 +251,14 @@ public class BookHotelTest extends AppRun {
 	private static BookHotelDetailActivity hotelDetail(String keyword, String city, int row) {
 		ActivityController<BookHotelActivity> book = bookTile();
 		chooseCity(book, keyword, city);
-		return openHotel(search(book.get()), row);
+		return openHotel(search(book.get()), row).get();
+	}
+
+	/** Like follow, keeping the controller to bring the screen back to the front later. */
+	private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
+		Intent intent = waitForIntent(from);
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup();
 	}
 
 	// ---- reading the screens and the server
