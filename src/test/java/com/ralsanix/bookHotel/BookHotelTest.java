@@ -164,6 +164,31 @@ public class BookHotelTest extends AppRun {
 	}
 
 	@Test
+	public void detailPanelsShowTheHotel() {
+		BookHotelDetailActivity detail = hotelDetail("beijing", "北京", 0);
+		View banner = detail.findViewById(R.id.book_detail_banner);
+		detail.findViewById(R.id.book_detail_introduce_layout).performClick();
+		assertTrue(text(detail, R.id.book_detial_banner_introduce_text).startsWith("位于老城胡同之中"));
+		detail.findViewById(R.id.book_detial_banner_x).performClick();
+		assertEquals(View.GONE, banner.getVisibility());
+
+		detail.findViewById(R.id.book_detail_devices_layout).performClick();
+		GridView devices = detail.findViewById(R.id.book_detial_banner_devices_gridView);
+		assertEquals(5, devices.getAdapter().getCount());
+		assertEquals(detail.getString(R.string.book_detail_devices_8), ((TextView) devices.getAdapter().getView(4, null, devices)
+				.findViewById(R.id.book_detail_devices_item_text)).getText().toString());
+
+		detail.findViewById(R.id.book_detail_traffic_layout).performClick();
+		detail.findViewById(R.id.book_detial_banner_traffic_subway_text).performClick();
+		assertTrue(text(detail, R.id.book_detial_banner_traffic_text).startsWith("地铁 5 号线"));
+
+		ListView rooms = detail.findViewById(R.id.framework_pulltorefresh_listview);
+		rooms.performItemClick(rooms.getAdapter().getView(0, null, rooms), 0, 0);
+		assertEquals(View.VISIBLE, banner.getVisibility());
+		assertEquals("六人间床位", text(detail, R.id.book_hotel_detail_banner_room_name));
+	}
+
+	@Test
 	public void galleryShowsTheHotelsPictures() {
 		BookHotelDetailActivity detail = hotelDetail("beijing", "北京", 0);
 		assertEquals("3", text(detail, R.id.book_detail_img_text));
