@@ -1,4 +1,4 @@
-// Server stand-in, More area: 701 feedback, kept in memory in state list "feedback".
+// Server stand-in, More area: 701 feedback, kept in memory in state list "feedback" with the LANGUAGE it came in.
 package stubserver;
 
 import java.util.Map;
@@ -18,7 +18,7 @@ class MoreCommands {
 		if (content.trim().isEmpty())
 			return new StubServer.Reply("反馈内容不能为空", obj("feedbackStatus", StubServer.FAILED));
 		server.<Map<String, Object>>list("feedback").add(obj("userId", r.get("userId"), "content", content,
-				"time", System.currentTimeMillis() / 1000));
+				"language", r.get("LANGUAGE"), "time", System.currentTimeMillis() / 1000));
 		return obj("feedbackStatus", StubServer.SUCCESS);
 	}
 }

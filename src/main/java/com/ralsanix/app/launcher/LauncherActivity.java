@@ -41,9 +41,10 @@ public class LauncherActivity extends AppsBaseActivity {
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// the saved language first, so the launch screen shows it too
+		LanguageCommon.setupLanguage(this,"");
 		setContentView(R.layout.launcher);
 		final long startTime = new Date().getTime();
-		LanguageCommon.setupLanguage(this,"");
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
