@@ -97,7 +97,7 @@ public class MoreTest extends AppRun {
 	}
 
 	@Test
-	public void chosenLanguagePersistsShowsItsStringsAndIsSent() throws Exception {
+	public void chosenLanguagePersistsShowsItsStringsAndIsSent() {
 		LauncherActivity launcher = start(LauncherActivity.class, null);
 		assertTrue(texts(launcher).contains("青年旅舍"));
 		MainActivity main = follow(launcher, MainActivity.class);
