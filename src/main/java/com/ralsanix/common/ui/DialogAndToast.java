@@ -2,6 +2,8 @@ package com.ralsanix.common.ui;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.resource.MResource;
@@ -15,7 +17,17 @@ public class DialogAndToast {
 		Toast.makeText(context, text, Toast.LENGTH_LONG).show();
 	}
 
-	public static void showShortToast(Context context, String text) {
+	/** May be called off the main thread (the WeChat share does): the toast then shows on the main thread. */
+	public static void showShortToast(final Context context, final String text) {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					showShortToast(context, text);
+				}
+			});
+			return;
+		}
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 

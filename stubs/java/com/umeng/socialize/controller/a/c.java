@@ -173,8 +173,10 @@ public class c implements UMSocialService {
                     if (isBound(context, platform)) {
                         status.setPlatformCode(platform, STATUS_OK);
                         shared++;
+                        Log.i(TAG, "shared to " + platform);
                     } else {
                         status.setPlatformCode(platform, STATUS_NOT_OAUTHED);
+                        Log.i(TAG, "not shared to " + platform + ": not bound");
                     }
                 }
                 eCode = shared == platforms.length ? STATUS_OK
