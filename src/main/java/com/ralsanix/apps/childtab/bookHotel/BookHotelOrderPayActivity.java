@@ -1,10 +1,8 @@
 package com.ralsanix.apps.childtab.bookHotel;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -12,6 +10,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.ralsanix.app.commonsetting.AppsBaseActivity;
+import com.ralsanix.apps.childtab.findHotel.FindHotelScanWebActivity;
 import com.jalvebex.apps.R;
 
 /**
@@ -38,32 +37,7 @@ public class BookHotelOrderPayActivity extends AppsBaseActivity {
 		setContentView(R.layout.book_hotel_order_pay_webview);
 		ViewUtils.inject(this);
 		title.setText(getString(R.string.book_hotel_order_pay_title));
-		webView.getSettings().setJavaScriptEnabled(true);
 		// The payment pages follow each other inside this WebView.
-		webView.setWebViewClient(new WebViewClient() {
-			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
-				return true;
-			}
-
-			@Override
-			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				super.onPageStarted(view, url, favicon);
-				progressBar.setVisibility(View.VISIBLE);
-			}
-
-			@Override
-			public void onPageFinished(WebView view, String url) {
-				super.onPageFinished(view, url);
-				progressBar.setVisibility(View.GONE);
-			}
-		});
-		String payUrl = getIntent().getStringExtra("PayUrl");
-		if (payUrl != null && !"".equals(payUrl)) {
-			webView.loadUrl(payUrl);
-		} else {
-			progressBar.setVisibility(View.GONE);
-		}
+		FindHotelScanWebActivity.open(webView, progressBar, getIntent().getStringExtra("PayUrl"));
 	}
 }

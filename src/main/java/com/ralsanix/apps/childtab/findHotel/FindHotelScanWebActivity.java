@@ -38,9 +38,13 @@ public class FindHotelScanWebActivity extends AppsBaseActivity {
 		setContentView(R.layout.find_hotel_scan_web_activity);
 		ViewUtils.inject(this);
 		title.setText(getIntent().getStringExtra("WebViewTitle"));
-		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setBuiltInZoomControls(true);
-		// Links open inside this page; the bar shows while a page loads.
+		open(webView, progressBar, getIntent().getStringExtra("WebViewUrl"));
+	}
+
+	/** Loads url in the WebView; links open inside it and the bar shows while a page loads. */
+	public static void open(WebView webView, final ProgressBar progressBar, String url) {
+		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -60,7 +64,6 @@ public class FindHotelScanWebActivity extends AppsBaseActivity {
 				progressBar.setVisibility(View.GONE);
 			}
 		});
-		String url = getIntent().getStringExtra("WebViewUrl");
 		if (url != null && !"".equals(url)) {
 			webView.loadUrl(url);
 		} else {
