@@ -199,9 +199,9 @@ public class FindHotelByHotelActivity extends AppsBaseActivity {
 			if (msg.what == succes) {
 				// Searches run on separate threads and can finish out of order. A result is
 				// applied only if its keyword still equals the current text, so a late reply for
-				// an earlier keystroke cannot replace a newer list.
+				// an earlier keystroke cannot replace a newer list. The search ran on the lowered text.
 				Map<String, Object> locaitonMap = (Map<String, Object>) msg.obj;
-				String keys = key.getText().toString();
+				String keys = key.getText().toString().toLowerCase();
 				String handKey = (String) locaitonMap.get(SearchHandlerKeyword);
 				if (keys.equals(handKey)) {
 					locationInfoList = (List<LocationInfo>) locaitonMap.get(SearchHandlerList);

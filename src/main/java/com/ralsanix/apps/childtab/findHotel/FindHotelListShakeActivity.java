@@ -238,6 +238,9 @@ public class FindHotelListShakeActivity extends BaseBookHotelListViewActivity im
                         }
 
                         location = myLocation;
+                        // the list's distances are worked out from myLat and myLng
+                        myLat = location.getLatitude();
+                        myLng = location.getLongitude();
                         // We need the Geocoder object for Reverse Geocoding
                         Geocoder gcd = null;
 
