@@ -1,4 +1,4 @@
-// Server stand-in, hotel area: 110 update time, 111 whole hotel tree, 103 hotel list, 104 hotel detail, 105 pictures, 901 hotels of a city or all, from data/hotels.json.
+// Server stand-in, hotel area: 110 update time, 111 whole hotel tree, 103 hotel list, 104 hotel detail, 105 pictures, 901 hotels of a city or all, 604 the hotels of a user's stays, from data/hotels.json.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -138,6 +138,30 @@ class HotelCommands {
 			String c = str(h, "city");
 			if (all || !city.isEmpty() && (city.contains(c) || c.contains(city)))
 				found.add(listItem(h, 0, 0));
+		}
+		return obj("listTotalCount", found.size(), "totalPage", found.isEmpty() ? 0 : 1, "pageSize", found.size(),
+				"hotelList", found);
+	}
+
+	/**
+	 * "My path": the hotels of userId's bookings not cancelled (state list "bookings"), each as 901
+	 * gives it but with myCheckIndate (unix seconds) for the price: the map titles a stay with its
+	 * date when it has no price.
+	 */
+	Object c604(StubServer.Req r) {
+		String userId = r.need("userId");
+		List<Object> found = new ArrayList<>();
+		List<Map<String, Object>> bookings = server.list("bookings");
+		synchronized (bookings) {
+			for (Map<String, Object> b : bookings) {
+				JsonObject h = hotel(String.valueOf(b.get("hotelId")));
+				if (h != null && userId.equals(b.get("userId")) && !"2".equals(b.get("dealStatus"))) {
+					Map<String, Object> item = listItem(h, 0, 0);
+					item.remove("lowestPrice");
+					item.put("myCheckIndate", String.valueOf(toLong(b.get("checkinDate"))));
+					found.add(item);
+				}
+			}
 		}
 		return obj("listTotalCount", found.size(), "totalPage", found.isEmpty() ? 0 : 1, "pageSize", found.size(),
 				"hotelList", found);
