@@ -38,6 +38,7 @@ import com.ralsanix.apps.childtab.findHotel.FindHotelListCityActivity;
 import com.ralsanix.apps.childtab.findHotel.FindHotelListShakeActivity;
 import com.ralsanix.apps.childtab.findHotel.FindHotelScanActivity;
 import com.ralsanix.apps.childtab.findHotel.FindHotelScanWebActivity;
+import com.ralsanix.apps.childtab.usercenter.UserCenterMyFavListActivity;
 import com.ralsanix.common.utils.LocalGpsListener;
 
 import org.junit.Test;
@@ -106,11 +107,19 @@ public class FindHotelTest extends AppRun {
 	}
 
 	@Test
+	public void favouritesOpenOnceTheLoginIsChecked() {
+		login("zhangsan", "123456");
+		FindHotelActivity find = openFindHotel();
+		find.findViewById(R.id.find_hotel_facourite).performClick(); // 801 renews the login first
+		assertEquals(UserCenterMyFavListActivity.class.getName(), waitForIntent(find).getComponent().getClassName());
+	}
+
+	@Test
 	public void byNameMatchesNameOrPinyin() {
 		FindHotelActivity find = openFindHotel();
 		find.findViewById(R.id.common_right_layouts).performClick();
 		FindHotelByHotelActivity byName = follow(find, FindHotelByHotelActivity.class);
-		// 广州北京路 matches by its pinyin, the others by their pinyin too; upper case is lowered
+		// the typed text is lowered; "beijing" is in the pinyin of the 北京 hotels and of 广州北京路
 		assertEquals(Arrays.asList(hotels(byName), "北京东四胡同青年旅舍", "北京后海青年旅舍", "北京前门青年旅舍", "广州北京路青年旅舍"),
 				rows(type(byName, "BEIJING"), R.id.city_text));
 		assertEquals(Arrays.asList(hotels(byName), "广州北京路青年旅舍"), rows(type(byName, "北京路"), R.id.city_text));

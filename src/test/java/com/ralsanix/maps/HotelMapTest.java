@@ -10,6 +10,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +26,10 @@ import com.ralsanix.AppRun;
 import com.ralsanix.app.application.CommonApplication;
 import com.ralsanix.app.maintabframe.MainActivity;
 import com.ralsanix.app.model.userinfo.UserInfo;
+import com.ralsanix.apps.childtab.bookHotel.BookHotelActivity;
 import com.ralsanix.apps.childtab.bookHotel.BookHotelDetailActivity;
+import com.ralsanix.apps.childtab.bookHotel.BookHotelListViewActivity;
+import com.ralsanix.apps.childtab.bookHotel.BookHotelSearchHotelCityActivity;
 import com.ralsanix.apps.childtab.findHotel.FindHotelActivity;
 import com.ralsanix.apps.childtab.findHotel.FindHotelByHotelActivity;
 import com.ralsanix.apps.childtab.findHotel.FindHotelListCityActivity;
@@ -44,7 +49,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-/** The hotel map: all hotels, hotels around me, the hotel of the detail page, and my path. */
+/** The hotel map: all hotels, hotels around me, the hotel of the detail page, the hotels of a list, and my path. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FindHotelTest.BeijingGeocoder.class)
 public class HotelMapTest extends AppRun {
@@ -120,6 +125,34 @@ public class HotelMapTest extends AppRun {
 		View window = click(map, aMap.getMarkers().get(0));
 		assertEquals("上海外滩青年旅舍", text(window, R.id.maps_windows_address));
 		window.performClick();
+		assertTrue(map.isFinishing());
+	}
+
+	@Test
+	public void listMapMarksTheListedHotelsAndGoesBackToTheList() {
+		MainActivity main = start(MainActivity.class, null);
+		GridView grid = main.findViewById(R.id.main_grid);
+		grid.getAdapter().getView(1, null, grid).performClick();
+		BookHotelActivity book = follow(main, BookHotelActivity.class);
+		book.findViewById(R.id.book_sel_city_layout).performClick();
+		BookHotelSearchHotelCityActivity city = follow(book, BookHotelSearchHotelCityActivity.class);
+		((EditText) city.findViewById(R.id.hotel_city_search_edit)).setText("hangzhou");
+		ListView found = city.findViewById(R.id.hotel_city_search_ListView);
+		waitFor(() -> found.getAdapter().getCount() > 1);
+		found.getAdapter().getView(1, null, found).performClick();
+		waitFor(city::isFinishing);
+		book.findViewById(R.id.book_book_layout).performClick();
+		BookHotelListViewActivity list = follow(book, BookHotelListViewActivity.class);
+		waitFor(() -> list.inforAdapter.getCount() > 0);
+		list.findViewById(R.id.common_right_layouts).performClick();
+		HotelMapsActivity_MapView map = follow(list, HotelMapsActivity_MapView.class);
+		AMap aMap = aMap(map);
+
+		List<String> titles = new ArrayList<>();
+		for (Marker m : aMap.getMarkers())
+			titles.add(m.getTitle().split(",")[0]);
+		assertEquals(List.of("杭州西湖青年旅舍", "杭州河坊街青年旅舍"), titles);
+		map.findViewById(R.id.common_right_layouts).performClick();
 		assertTrue(map.isFinishing());
 	}
 
