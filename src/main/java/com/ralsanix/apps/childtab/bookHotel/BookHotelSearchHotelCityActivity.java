@@ -116,11 +116,11 @@ public class  BookHotelSearchHotelCityActivity extends AMapLocationBaseActivity{
 
 			if (msg.what == succes) {
 				Map<String, Object> locaitonMap = (Map<String, Object>) msg.obj;
-				String keys = key.getText().toString();
+				String keys = key.getText().toString().toLowerCase();
 				String handKey = (String) locaitonMap.get(SearchHandlerKeyword);
-				// Only results for the text still in the box are applied, so a slower search for
-				// an older keyword cannot overwrite newer results. The progress bar is hidden
-				// either way.
+				// Only results for the text still in the box (lowered, as the search ran) are applied,
+				// so a slower search for an older keyword cannot overwrite newer results. The
+				// progress bar is hidden either way.
 				if (keys.equals(handKey)) {
 					locationInfoList = (List<LocationInfo>) locaitonMap.get(SearchHandlerList);
 					textAdapter.updateListView(locationInfoList);
