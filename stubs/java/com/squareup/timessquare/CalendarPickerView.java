@@ -111,7 +111,7 @@ public class CalendarPickerView extends ScrollView {
 		}
 	}
 
-	/** The selected days at 00:00, earliest first; in RANGE mode every day from first to last. */
+	/** The selected days at 00:00, earliest first: in RANGE mode the first and the last day. */
 	public List<Calendar> getSelectedCals() {
 		List<Calendar> cals = new ArrayList<Calendar>();
 		for (Calendar cal : selectedCals) {
@@ -122,12 +122,7 @@ public class CalendarPickerView extends ScrollView {
 
 	private void selectDay(Calendar day) {
 		if (selectionMode == SelectionMode.RANGE && selectedCals.size() == 1 && day.after(selectedCals.get(0))) {
-			Calendar next = (Calendar) selectedCals.get(0).clone();
-			next.add(Calendar.DAY_OF_MONTH, 1);
-			while (!next.after(day)) {
-				selectedCals.add((Calendar) next.clone());
-				next.add(Calendar.DAY_OF_MONTH, 1);
-			}
+			selectedCals.add(day);
 		} else {
 			selectedCals.clear();
 			selectedCals.add(day);
@@ -244,7 +239,7 @@ public class CalendarPickerView extends ScrollView {
 			if (index == 0 || (index > 0 && index == last)) {
 				cell.setBackgroundColor(COLOR_SELECTED);
 				cell.setTextColor(Color.WHITE);
-			} else if (index > 0) {
+			} else if (last > 0 && day.after(selectedCals.get(0)) && day.before(selectedCals.get(last))) {
 				cell.setBackgroundColor(COLOR_RANGE_MIDDLE);
 				cell.setTextColor(Color.BLACK);
 			} else {

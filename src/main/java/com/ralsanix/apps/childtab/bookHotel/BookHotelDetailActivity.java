@@ -997,10 +997,10 @@ public class BookHotelDetailActivity extends BaseRefreshActivity{
 				RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo("104",RequestCode.LanguageType);
 				requestBaseInfo.addBodyParameter("hotelId", hotelId);
 				LogOutputUtils.e("BookHotelDetail", "hotelId:" + hotelId);
-				// Check-in is the first entry and check-out the last of selDates, the shared list
-				// seeded in onCreate.
+				// Check-in is entry 0 and check-out is entry 1 of selDates, the shared list seeded
+				// in onCreate.
 				long in = selDates.get(0).getTimeInMillis();
-				long out = selDates.get(selDates.size() - 1).getTimeInMillis();
+				long out = selDates.get(1).getTimeInMillis();
 				// The check-in and check-out times are sent as Unix seconds by keeping only the
 				// first ten digits of the millisecond string, e.g. 1700000000123 becomes
 				// "1700000000". This holds only while the millisecond value has thirteen digits.

@@ -93,14 +93,14 @@ public class BookHotelListViewActivity extends BaseBookHotelListViewActivity imp
 			botteomText += BookHotelActivity.days
 					+ getResources().getString(R.string.book_night);
 			int inMonth = CommonApplication.selDates.get(0).get(Calendar.MONTH) + 1;
-			int outMonth = CommonApplication.selDates.get(CommonApplication.selDates.size() - 1)
+			int outMonth = CommonApplication.selDates.get(1)
 					.get(Calendar.MONTH) + 1;
 			botteomText += "(" + getResources().getString(R.string.book_calendar_in)
 					+ inMonth + "/"
 					+ CommonApplication.selDates.get(0).get(Calendar.DAY_OF_MONTH)
 					+ "-" + getResources().getString(R.string.book_calendar_out) + outMonth
 					+ "/"
-					+ CommonApplication.selDates.get(CommonApplication.selDates.size() - 1).get(Calendar.DAY_OF_MONTH)
+					+ CommonApplication.selDates.get(1).get(Calendar.DAY_OF_MONTH)
 					+ ")";
 			bottomTitle.setText(botteomText);
 			bottomTitle.setVisibility(View.VISIBLE);
@@ -168,7 +168,7 @@ public class BookHotelListViewActivity extends BaseBookHotelListViewActivity imp
 			requestBaseInfo.addBodyParameter(
 					"checkoutDate", ""
 							+ String.valueOf(
-									CommonApplication.selDates.get(CommonApplication.selDates.size() - 1)
+									CommonApplication.selDates.get(1)
 											.getTimeInMillis()).substring(0, 10));
 			localHttpUtils.send(HttpRequest.HttpMethod.POST, "http://www.hostel-app.example/app/api.php",
 					requestBaseInfo, new FrameworkAjaxCallback(yhaHttpHandler));
