@@ -1,4 +1,4 @@
-// Stand-in for AMap's AMap: the map controller; keeps markers, camera, my-location layer and listeners (draws no map).
+// Stand-in for AMap's AMap: the map controller; keeps markers, camera and listeners, runs the location source (draws no map).
 package com.amap.api.maps;
 
 import android.graphics.Color;
@@ -44,22 +44,18 @@ public class AMap {
 	private final List<Marker>					markers				= new ArrayList<Marker>();
 	private final UiSettings					uiSettings			= new UiSettings();
 	private CameraPosition						cameraPosition		= new CameraPosition(new LatLng(0, 0), 3, 0);
-	private MyLocationStyle						myLocationStyle;
-	private float								myLocationRotateAngle;
 	private LocationSource						locationSource;
 	private boolean								myLocationEnabled;
-	private Location							myLocation;
 	private OnMarkerClickListener				onMarkerClickListener;
 	private OnInfoWindowClickListener			onInfoWindowClickListener;
 	private InfoWindowAdapter					infoWindowAdapter;
 	private OnMapLoadedListener					onMapLoadedListener;
 	private View								infoWindow;
 
-	/** The my-location layer: keeps the last fix the location source gave. */
+	/** The my-location layer: takes the fixes the location source gives (draws none). */
 	private final LocationSource.OnLocationChangedListener	myLocationListener	= new LocationSource.OnLocationChangedListener() {
 		@Override
 		public void onLocationChanged(Location location) {
-			myLocation = location;
 		}
 	};
 
@@ -89,12 +85,12 @@ public class AMap {
 		return uiSettings;
 	}
 
+	/** Nothing to draw it with. */
 	public void setMyLocationStyle(MyLocationStyle style) {
-		myLocationStyle = style;
 	}
 
+	/** Nothing to draw it with. */
 	public void setMyLocationRotateAngle(float angle) {
-		myLocationRotateAngle = angle;
 	}
 
 	public void setLocationSource(LocationSource source) {
@@ -114,7 +110,6 @@ public class AMap {
 			locationSource.activate(myLocationListener);
 		} else {
 			locationSource.deactivate();
-			myLocation = null;
 		}
 	}
 

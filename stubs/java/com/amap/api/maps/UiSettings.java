@@ -1,10 +1,8 @@
-// Stand-in for AMap's UiSettings: map control switches (kept; the stand-in draws no controls).
+// Stand-in for AMap's UiSettings: map control switches (the stand-in draws no controls, so none kept).
 package com.amap.api.maps;
 
 public class UiSettings {
-	boolean	myLocationButtonEnabled;
 
 	public void setMyLocationButtonEnabled(boolean enabled) {
-		myLocationButtonEnabled = enabled;
 	}
 }

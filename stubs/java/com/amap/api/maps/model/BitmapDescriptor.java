@@ -1,10 +1,5 @@
-// Stand-in for AMap's BitmapDescriptor: names the drawable resource of an icon.
+// Stand-in for AMap's BitmapDescriptor: an icon (the stand-in draws none, so it holds nothing).
 package com.amap.api.maps.model;
 
 public class BitmapDescriptor {
-	final int	resourceId;
-
-	BitmapDescriptor(int resourceId) {
-		this.resourceId = resourceId;
-	}
 }
