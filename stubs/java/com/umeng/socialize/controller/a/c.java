@@ -150,9 +150,8 @@ public class c implements UMSocialService {
     }
 
     /**
-     * Nothing can be posted without the platforms' services: a bound platform counts as shared to
-     * (200), one not bound gets -101. The whole share answers 200 if every platform was bound, -101
-     * if only some, -102 if none.
+     * Nothing can be posted without the platforms' services: a bound platform counts as shared to.
+     * The whole share answers 200 if every platform was bound, -101 if only some, -102 if none.
      */
     @Override
     public void postShareMulti(final Context context, UMShareMsg msg,
@@ -167,21 +166,18 @@ public class c implements UMSocialService {
 
             @Override
             protected Object c() {
-                MultiStatus status = new MultiStatus();
                 int shared = 0;
                 for (SHARE_MEDIA platform : platforms) {
                     if (isBound(context, platform)) {
-                        status.setPlatformCode(platform, STATUS_OK);
                         shared++;
                         Log.i(TAG, "shared to " + platform);
                     } else {
-                        status.setPlatformCode(platform, STATUS_NOT_OAUTHED);
                         Log.i(TAG, "not shared to " + platform + ": not bound");
                     }
                 }
                 eCode = shared == platforms.length ? STATUS_OK
                         : shared > 0 ? STATUS_NOT_OAUTHED : STATUS_NOTHING_SHARED;
-                return status;
+                return new MultiStatus();
             }
 
             @Override
