@@ -6,6 +6,6 @@ import com.umeng.socialize.controller.a.c;
 public class UMServiceFactory {
 
 	public static UMSocialService getUMSocialService(String descriptor, RequestType type) {
-		return new c(descriptor, type);
+		return new c(descriptor);
 	}
 }

@@ -14,7 +14,6 @@ import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.bean.UMShareMsg;
 import com.umeng.socialize.bean.UMToken;
-import com.umeng.socialize.controller.RequestType;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.exception.SocializeException;
@@ -42,8 +41,8 @@ public class c implements UMSocialService {
     private final Map<SHARE_MEDIA, UMToken> pending = new HashMap<SHARE_MEDIA, UMToken>();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public c(String descriptor, RequestType type) {
-        this.a = new SocializeEntity(descriptor, type);
+    public c(String descriptor) {
+        this.a = new SocializeEntity(descriptor);
     }
 
     static SharedPreferences bindings(Context context) {
