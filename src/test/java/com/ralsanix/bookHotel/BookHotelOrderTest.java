@@ -5,12 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalvebex.apps.R;
 import com.ralsanix.AppRun;
@@ -132,13 +129,5 @@ public class BookHotelOrderTest extends AppRun {
 		((EditText) info.findViewById(R.id.book_hotel_order_email)).setText(email);
 		info.findViewById(R.id.common_right_layouts).performClick();
 		return follow(info, BookHotelOrderInfoConfirmActivity.class);
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }

@@ -288,10 +288,6 @@ public class BookHotelTest extends AppRun {
 
 	// ---- reading the screens and the server
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static boolean full(BookHotelListViewActivity list, int row) {
 		return list.inforAdapter.getView(row, null, list.listView).findViewById(R.id.book_room_list_item_full)
 				.getVisibility() == View.VISIBLE;

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -193,9 +192,5 @@ public class HotelMapTest extends AppRun {
 		MapView view = map.findViewById(R.id.map);
 		aMap(map).clickMarker(marker);
 		return view.getChildAt(view.getChildCount() - 1);
-	}
-
-	static String text(View window, int id) {
-		return ((TextView) window.findViewById(id)).getText().toString();
 	}
 }

@@ -106,10 +106,6 @@ public class MemberBuyCardTest extends AppRun {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The page the pay screen's web view loaded, as the billing service answers it. */
 	static String page(MemberPayReturnActivity pay) throws Exception {
 		String url = shadowOf((WebView) pay.findViewById(R.id.member_pay_return_web)).getLastLoadedUrl();

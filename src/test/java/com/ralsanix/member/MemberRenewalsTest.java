@@ -1,7 +1,6 @@
 package com.ralsanix.member;
 
 import static com.ralsanix.member.MemberBuyCardTest.page;
-import static com.ralsanix.member.MemberBuyCardTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
