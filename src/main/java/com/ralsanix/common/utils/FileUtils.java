@@ -1,6 +1,5 @@
 package com.ralsanix.common.utils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -33,13 +32,7 @@ public class FileUtils {
 	public static String readTextFile(File file) throws IOException {
 		InputStream in = new FileInputStream(file);
 		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int count;
-			while ((count = in.read(buffer)) != -1) {
-				out.write(buffer, 0, count);
-			}
-			return new String(out.toByteArray(), "UTF-8");
+			return InputStreamUtils.InputStreamTOString(in, "UTF-8");
 		} finally {
 			in.close();
 		}
