@@ -81,8 +81,8 @@ public class DbUtils {
 			if (id == null) {
 				throw new DbException("no id: " + entity);
 			}
-			database.delete(table.quotedName, "\"" + table.id.name + "\" = ?",
-					new String[] { table.id.toArg(id) });
+			WhereBuilder where = WhereBuilder.b(table.id.name, "=", id);
+			database.delete(table.quotedName, where.toSql(), where.getArgs());
 		} catch (DbException e) {
 			throw e;
 		} catch (Exception e) {
@@ -280,16 +280,6 @@ public class DbUtils {
 			} else if (value instanceof Date) {
 				values.put(name, ((Date) value).getTime());
 			}
-		}
-
-		String toArg(Object value) {
-			if (value instanceof Boolean) {
-				return ((Boolean) value) ? "1" : "0";
-			}
-			if (value instanceof Date) {
-				return String.valueOf(((Date) value).getTime());
-			}
-			return String.valueOf(value);
 		}
 
 		void read(Cursor cursor, int index, Object entity) throws IllegalAccessException {
