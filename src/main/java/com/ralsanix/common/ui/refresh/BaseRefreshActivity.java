@@ -164,8 +164,7 @@ public abstract class BaseRefreshActivity extends BaseActivity {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// A scroll toward the end that stops with the last row on screen asks for the next
 				// page.
-				if (scrollState == SCROLL_STATE_IDLE && isFooterAdded && lastMoveDy < 0
-						&& view.getLastVisiblePosition() == view.getCount() - 1) {
+				if (scrollState == SCROLL_STATE_IDLE && isFooterAdded && lastMoveDy < 0 && isAtEnd()) {
 					loadMore();
 				}
 			}
