@@ -19,7 +19,7 @@ class AboutCommands {
 		server.page("/articles/", this::articlePage);
 	}
 
-	/** First-level articles from start on; one with children has isSecondAbout 1 and its list in place of url. */
+	/** First-level articles, paged by start (and pageSize, which the app does not send); one with children has isSecondAbout 1 and its list in place of url. */
 	Object c1001(StubServer.Req r) {
 		List<Object> list = new ArrayList<>();
 		for (JsonElement e : server.data("articles").getAsJsonArray("articles")) {
@@ -36,9 +36,7 @@ class AboutCommands {
 						"url", str(a, "url")));
 			}
 		}
-		int start = (int) Math.min(Math.max(0, r.getLong("start", 0)), list.size());
-		List<Object> page = new ArrayList<>(list.subList(start, list.size()));
-		return obj("listTotalCount", list.size(), "aboutList", page);
+		return obj("listTotalCount", list.size(), "aboutList", HotelCommands.page(list, r));
 	}
 
 	/** The article (either level) whose url has this path, as an HTML page. */
