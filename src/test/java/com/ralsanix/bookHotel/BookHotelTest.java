@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -32,6 +30,7 @@ import com.ralsanix.apps.childtab.bookHotel.BookHotelListViewActivity;
 import com.ralsanix.apps.childtab.bookHotel.BookHotelRuleActivity;
 import com.ralsanix.apps.childtab.bookHotel.BookHotelSearchHotelCityActivity;
 import com.ralsanix.apps.childtab.bookHotel.GalleryActivity;
+import com.ralsanix.findhotel.FindHotelTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,15 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -55,23 +49,6 @@ import stubserver.StubServer;
 /** Book hotel: city, dates, hotel list, hotel detail, favourites, gallery and booking rules. */
 @RunWith(RobolectricTestRunner.class)
 public class BookHotelTest extends AppRun {
-
-	/** The address service answers every position with 北京市. */
-	@Implements(Geocoder.class)
-	public static class BeijingGeocoder {
-		@Implementation
-		protected static boolean isPresent() {
-			return true;
-		}
-
-		@Implementation
-		protected List<Address> getFromLocation(double latitude, double longitude, int max) {
-			Address a = new Address(Locale.CHINA);
-			a.setAdminArea("北京市");
-			a.setLocality("北京市");
-			return Collections.singletonList(a);
-		}
-	}
 
 	@Test
 	public void searchPassesCityAndDatesToListAndDetail() {
@@ -122,7 +99,7 @@ public class BookHotelTest extends AppRun {
 				.getText().toString();
 	}
 
-	@Config(shadows = BeijingGeocoder.class)
+	@Config(shadows = FindHotelTest.BeijingGeocoder.class)
 	@Test
 	public void currentCityComesFromTheLocation() {
 		ActivityController<BookHotelActivity> book = bookTile();
