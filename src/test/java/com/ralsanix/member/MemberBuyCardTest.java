@@ -100,7 +100,7 @@ public class MemberBuyCardTest extends AppRun {
 	}
 
 	/** The submit button acts on touch (down, then up), as the app sets it. */
-	private static void submit(Activity a) {
+	static void submit(Activity a) {
 		View v = a.findViewById(R.id.member_title_submit_bar_submit);
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));

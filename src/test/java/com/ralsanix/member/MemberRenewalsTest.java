@@ -1,13 +1,12 @@
 package com.ralsanix.member;
 
 import static com.ralsanix.member.MemberBuyCardTest.page;
+import static com.ralsanix.member.MemberBuyCardTest.submit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -68,12 +67,5 @@ public class MemberRenewalsTest extends AppRun {
 		((TextView) check.findViewById(R.id.member_renewals_card_number)).setText(cardNumber);
 		((TextView) check.findViewById(R.id.member_renewals_paper_value)).setText(paperNumber);
 		submit(check);
-	}
-
-	/** The submit button acts on touch (down, then up), as the app sets it. */
-	private static void submit(Activity a) {
-		View v = a.findViewById(R.id.member_title_submit_bar_submit);
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 }
