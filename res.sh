@@ -8,9 +8,12 @@ res=src/main/res
 rjava=src/main/java/com/jalvebex/apps/R.java
 out=target
 mkdir -p "$out"
-# type name id, from R.java (styleable left out: its ids follow from the attrs)
-awk '/public static final class/ {t=$5} t!="styleable" && /public static final int [A-Za-z0-9_]+=0x/ {
-  sub(/.*int /,""); sub(/;.*/,""); split($0,a,"="); print t, a[1], a[2] }' "$rjava" | sort > "$out/r-java.txt"
+# type name id, from an R.java (styleable left out: its ids follow from the attrs)
+rids() {
+  awk '/public static final class/ {t=$5} t!="styleable" && /public static final int [A-Za-z0-9_]+=0x/ {
+    sub(/.*int /,""); sub(/;.*/,""); split($0,a,"="); print t, a[1], a[2] }' "$@" | sort
+}
+rids "$rjava" > "$out/r-java.txt"
 # resources defined under res: one file each, plus the values files' entries
 {
   for f in "$res"/*/*; do
@@ -42,8 +45,7 @@ awk '/public static final class/ {t=$5} t!="styleable" && /public static final i
 rm -rf "$out/generated-r"; mkdir -p "$out/generated-r"
 aapt package -f -M src/main/AndroidManifest.xml -S "$res" -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
   -F "$out/apps.ap_" -J "$out/generated-r"
-awk '/public static final class/ {t=$5} t!="styleable" && /public static final int [A-Za-z0-9_]+=0x/ {
-  sub(/.*int /,""); sub(/;.*/,""); split($0,a,"="); print t, a[1], a[2] }' $(find "$out/generated-r" -name R.java) | sort > "$out/r-aapt.txt"
+rids $(find "$out/generated-r" -name R.java) > "$out/r-aapt.txt"
 bad=$(comm -23 "$out/r-aapt.txt" "$out/r-java.txt")
 if [ -n "$bad" ]; then
   echo "res.sh: these resources' ids differ from R.java's (or R.java lacks them):" >&2
