@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +83,7 @@ public class CheckInTest extends AppRun {
 		shadowOf(Looper.getMainLooper()).idle();
 		share.findViewById(R.id.share_wx_person_layout).performClick(); // no WeChat here: the user is told
 		waitFor(() -> "请先安装微信!".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // and the wait dialog goes
 		ShadowLog.clear();
 		((EditText) share.findViewById(R.id.redirect_sendmessage)).setText("分享到微博");
 		photo(share);

@@ -124,6 +124,8 @@ public class FindHotelTest extends AppRun {
 				rows(type(byName, "BEIJING"), R.id.city_text));
 		assertEquals(Arrays.asList(hotels(byName), "广州北京路青年旅舍"), rows(type(byName, "北京路"), R.id.city_text));
 		assertEquals(Collections.emptyList(), rows(type(byName, "xyz"), R.id.city_text));
+		// the name is compared lowered too
+		assertEquals(Arrays.asList(hotels(byName), "上海静安YHA国际青年旅舍"), rows(type(byName, "yha"), R.id.city_text));
 	}
 
 	@Test
@@ -192,6 +194,13 @@ public class FindHotelTest extends AppRun {
 			assertEquals(LocalGpsListener.getDistance(39.9300, 116.4160, lat, lng), Double.parseDouble(distances.get(i)), 0.01);
 		}
 		assertTrue(Double.parseDouble(distances.get(0)) < 200);
+
+		// shaking again waits for a fix of its own, near 前门
+		shake.findViewById(R.id.common_right_layouts).performClick();
+		fix.setLatitude(39.8995);
+		fix.setLongitude(116.4020);
+		shadowOf((LocationManager) shake.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		waitFor(() -> Double.parseDouble(rows(list, R.id.book_room_list_item_distance).get(2)) < 200);
 	}
 
 	@Test

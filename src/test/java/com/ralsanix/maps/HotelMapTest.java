@@ -50,7 +50,6 @@ import java.util.Map;
 
 /** The hotel map: all hotels, hotels around me, the hotel of the detail page, the hotels of a list, and my path. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FindHotelTest.BeijingGeocoder.class)
 public class HotelMapTest extends AppRun {
 
 	@Test
@@ -82,16 +81,9 @@ public class HotelMapTest extends AppRun {
 	}
 
 	@Test
+	@Config(shadows = FindHotelTest.BeijingGeocoder.class)
 	public void myLocationShowsTheHotelsOfMyCityAroundMe() {
-		FindHotelActivity find = FindHotelTest.openFindHotel();
-		find.findViewById(R.id.find_hotel_my_location).performClick();
-		HotelMapsActivity_MapView map = follow(find, HotelMapsActivity_MapView.class);
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(39.9300);
-		fix.setLongitude(116.4160);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		AMap aMap = aMap(map);
+		AMap aMap = aMap(locate());
 		waitFor(() -> aMap.getMarkers().size() > 0);
 
 		List<String> titles = new ArrayList<>();
@@ -100,6 +92,12 @@ public class HotelMapTest extends AppRun {
 		assertEquals(List.of("北京东四胡同青年旅舍", "北京后海青年旅舍", "北京前门青年旅舍"), titles);
 		assertEquals(39.9300, aMap.getCameraPosition().target.latitude, 1e-9);
 		assertEquals(116.4160, aMap.getCameraPosition().target.longitude, 1e-9);
+	}
+
+	@Test
+	public void myLocationWithNoAddressKnownStillLoads() {
+		AMap aMap = aMap(locate()); // Robolectric's address service knows no address
+		waitFor(() -> aMap.getMarkers().size() > 0);
 	}
 
 	@Test
@@ -182,6 +180,19 @@ public class HotelMapTest extends AppRun {
 	}
 
 	// ---- shared steps
+
+	/** The my-location map, once the location device has a fix near 东四. */
+	static HotelMapsActivity_MapView locate() {
+		FindHotelActivity find = FindHotelTest.openFindHotel();
+		find.findViewById(R.id.find_hotel_my_location).performClick();
+		HotelMapsActivity_MapView map = follow(find, HotelMapsActivity_MapView.class);
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(39.9300);
+		fix.setLongitude(116.4160);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		return map;
+	}
 
 	static AMap aMap(HotelMapsActivity_MapView map) {
 		return ((MapView) map.findViewById(R.id.map)).getMap();

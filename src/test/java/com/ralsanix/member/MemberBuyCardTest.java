@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 
 /** Buying a card (lisi has none): form, confirmation (502), the pay page, then my card (status 2, 504; status 1 once paid). */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,7 @@ public class MemberBuyCardTest extends AppRun {
 		MemberPayReturnActivity pay = follow(confirm, MemberPayReturnActivity.class);
 		String page = page(pay);
 		assertTrue(page, page.contains("￥72") && page.contains("未支付"));
+		assertTrue(texts(pay).contains(pay.getString(R.string.common_reLoad)));
 
 		pay.onBackPressed(); // back asks 501: the card is applied, unpaid
 		MemberMyCardActivity mine = follow(pay, MemberMyCardActivity.class);
@@ -77,6 +79,14 @@ public class MemberBuyCardTest extends AppRun {
 		refused(buy, R.id.member_buy_HomeAddress_edit, "", "Address must not be empty");
 		refused(buy, R.id.member_buy_zipcode_edit, "", "Post code must not be empty");
 		refused(buy, R.id.member_buy_phone_edit, "", "Mobile must not be empty");
+		// the typed month counts from 1: a birthday 20 days ago is in the past
+		fill(buy);
+		LocalDate birthday = LocalDate.now().minusDays(20);
+		((TextView) buy.findViewById(R.id.member_buy_birthday_year_edit)).setText("" + birthday.getYear());
+		((TextView) buy.findViewById(R.id.member_buy_birthday_month_edit)).setText("" + birthday.getMonthValue());
+		((TextView) buy.findViewById(R.id.member_buy_birthday_day_edit)).setText("" + birthday.getDayOfMonth());
+		submit(buy);
+		assertEquals(MemberCofirmActivity.class.getName(), waitForIntent(buy).getComponent().getClassName());
 	}
 
 	/** A valid form with one field changed is refused with the message, and nothing is started. */

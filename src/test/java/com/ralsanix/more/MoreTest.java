@@ -195,5 +195,6 @@ public class MoreTest extends AppRun {
 	public void shopOpensItsPage() {
 		YhaShopActivity shop = openRow(openMore(start(MainActivity.class, null)), SHOP, YhaShopActivity.class);
 		assertEquals(str(shop, R.string.more_shop_url), shadowOf((WebView) shop.findViewById(R.id.more_shop_web)).getLastLoadedUrl());
+		assertTrue(texts(shop).contains(str(shop, R.string.common_reLoad)));
 	}
 }

@@ -74,6 +74,10 @@ public class PreferentialTest extends AppRun {
 		p.findViewById(R.id.preferential_search_bar_submit).performClick();
 		waitFor(() -> serverTitles(o -> (o.get("title").getAsString() + o.get("text").getAsString()).contains("旅舍前台"))
 				.equals(rows(p, R.id.preferential_search_list, R.id.preferential_result_simple_item_text)));
+		// a hit opens its offer's page
+		ListView hits = p.findViewById(R.id.preferential_search_list);
+		hits.getAdapter().getView(0, null, hits).performClick();
+		assertEquals("http://www.hostel-app.example/offers/102.html", waitForIntent(p).getStringExtra("preUrl"));
 	}
 
 	@Test

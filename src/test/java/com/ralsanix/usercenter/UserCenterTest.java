@@ -173,6 +173,7 @@ public class UserCenterTest extends AppRun {
 		UserCenterMyOrderDetailActivity detail = follow(list, UserCenterMyOrderDetailActivity.class);
 		assertEquals(number, ((TextView) detail.findViewById(R.id.user_center_my_order_num)).getText().toString());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.user_center_my_order_cancle).getVisibility());
+		assertTrue(texts(detail).contains("You pay"));
 
 		UserCenterMyOrderCancleActivity cancel = open(detail, R.id.user_center_my_order_cancle,
 				UserCenterMyOrderCancleActivity.class);
@@ -266,7 +267,7 @@ public class UserCenterTest extends AppRun {
 		UserCenterShareBindActivity bind = open(centre(), R.id.user_center_share_bind, UserCenterShareBindActivity.class);
 		TextView sina = bind.findViewById(R.id.user_center_share_bind_sina_bind_tv);
 		waitLoaded(bind);
-		assertEquals(bind.getString(R.string.user_center_share_bind_bind), sina.getText().toString());
+		assertEquals("Bind", sina.getText().toString()); // the button names what it does
 		sina.performClick();
 		waitFor(() -> bind.getString(R.string.user_center_share_bind_not_bind).equals(sina.getText().toString()));
 		assertTrue(UMInfoAgent.isOauthed(bind, SHARE_MEDIA.SINA));

@@ -7,7 +7,7 @@ public class AMapLocation extends Location {
 	private final String	province;
 	private final String	city;
 
-	/** province and city are null when they are not known. */
+	/** province and city are empty when they are not known. */
 	public AMapLocation(Location location, String province, String city) {
 		super(location);
 		this.province = province;

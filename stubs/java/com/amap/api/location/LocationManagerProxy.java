@@ -115,6 +115,6 @@ public class LocationManagerProxy {
 				// no address service reachable: province and city stay unknown
 			}
 		}
-		return new AMapLocation(location, province, city);
+		return new AMapLocation(location, province == null ? "" : province, city == null ? "" : city);
 	}
 }

@@ -27,7 +27,7 @@ public class BirthdayChecker extends AbstStringChecker {
 
 		if (null != src && !"".equals(src)) {
 			
-			Calendar c = new GregorianCalendar(year, month, day);
+			Calendar c = new GregorianCalendar(year, month - 1, day);
 			Calendar c2 = new GregorianCalendar();
 			
 			// a birthday in the future is rejected

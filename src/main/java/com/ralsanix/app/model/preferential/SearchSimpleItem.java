@@ -1,5 +1,6 @@
 package com.ralsanix.app.model.preferential;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -7,7 +8,7 @@ import com.ralsanix.app.commonsetting.sammy.AppsBaseActivityExt;
 import com.jalvebex.apps.R;
 
 /**
- * Holder for one search hit. doAction is empty, so it reacts to no action.
+ * Holder for one search hit. doAction opens the hit's offer page.
  */
 public class SearchSimpleItem implements SearchItem {
 	private String newsSortId;
@@ -17,7 +18,10 @@ public class SearchSimpleItem implements SearchItem {
 	@Override
 	public void doAction(AppsBaseActivityExt activity, View convertView,
 			View clickedView, int actionType) {
-
+		Intent intent = new Intent();
+		intent.setAction("android.intent.jalvebex.preferential.detail");
+		intent.putExtra("preUrl", newsUrl);
+		activity.startActivity(intent);
 	}
 
 	@Override

@@ -564,8 +564,8 @@ public class CheckInShareActivity extends AppsBaseActivity implements View.OnCli
 		        req.message = msg;
 		        req.scene =type;
 		        api.sendReq(req);
-		        shareWXFinishHandler.sendEmptyMessage(0);
 		 	}
+		 	shareWXFinishHandler.sendEmptyMessage(0);
 	}
 	Handler shareWXFinishHandler =new Handler(){
 		@Override

@@ -252,7 +252,7 @@ public class FindHotelByHotelActivity extends AppsBaseActivity {
 						List<LocationInfo> tempLocationInfo = new ArrayList<LocationInfo>();
 						if (locationMap.containsKey(AppsEnv.Hash_type_Hotel_List)) {
 							LocationInfo hotelIndexLocation = null;
-							// A hotel matches when its display text or its pinyin contains the
+							// A hotel matches when its lowered display text or its pinyin contains the
 							// keyword. One header row is inserted, only before the first match, so
 							// no matches means no header. For keyword "ab", hotels "Xab" and "Yz"
 							// with pinyin "abc" give [header, Xab, Yz].
@@ -260,7 +260,7 @@ public class FindHotelByHotelActivity extends AppsBaseActivity {
 									.get(AppsEnv.Hash_type_Hotel_List)) {
 								String showText = info.getShowText();
 								String pinyin = info.getPinyin();
-								if (showText != null && showText.contains(keyword)) {
+								if (showText != null && showText.toLowerCase().contains(keyword)) {
 									if (hotelIndexLocation == null) {
 										hotelIndexLocation = new LocationInfo();
 										hotelIndexLocation.setIndex(true);

@@ -216,7 +216,8 @@ public class FindHotelListShakeActivity extends BaseBookHotelListViewActivity im
                 // Shake detection pauses for the whole load. It restarts when a response is
                 // parsed, when the refresh fails, or when this block throws.
                 shakeListener.stop();
-                // Start location updates
+                // Start location updates; this shake waits for a fix of its own
+                myLocation = null;
                 requestLocation();
                 // The wait for a fix and the reverse geocoding both block, so they run off the UI
                 // thread. The result goes back through shakeAndGetLocationHandler.

@@ -65,6 +65,7 @@ public class MemberPayReturnActivity extends AppsBaseActivityExt {
         final String returnUrl = intent.getStringExtra("payUrl");
         String reLoad = getResources().getString(R.string.common_reLoad);
         titleRightText.setText(reLoad);
+        titleRightText.setVisibility(View.VISIBLE);
         titleRight.setVisibility(View.VISIBLE);
         // The page, its clients and the reload button only get set up for a non-empty payUrl. The
         // reload button is still made visible either way.

@@ -40,6 +40,7 @@ public class YhaShopActivity extends AppsBaseActivityExt {
 		String reLoadStr=getResources().getString(R.string.common_reLoad);
 		titleRight.setVisibility(View.VISIBLE);
 		titleRightText.setText(reLoadStr);
+		titleRightText.setVisibility(View.VISIBLE);
 		progressView.setVisibility(View.VISIBLE);
 		// With an empty URL nothing loads, the progress view stays visible and reload has no
 		// listener; only back works.
