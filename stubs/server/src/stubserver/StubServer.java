@@ -76,7 +76,9 @@ public class StubServer {
 
 	/** Hosts of the https:// URLs in src/main/java, named in the certificate. */
 	static final String[] HTTPS_HOSTS = { "api.example", "www.booking-service.example",
-			"www.hostel-app.example", "www.hotelbooking.example", "www.app-service.example" };
+			"www.hostel-app.example", "www.hotelbooking.example", "www.app-service.example", "www.api.example",
+			"www.app-host.example", "www.app-server.example", "www.hostel-api.example", "www.hostel-booking.example",
+			"www.hostelapp.example", "www.travel-app.example" };
 
 	static final String DATA_DIR = "stubs/server/data";
 	static final String API_PATH = "/app/api.php";

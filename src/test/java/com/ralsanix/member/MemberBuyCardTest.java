@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.jalvebex.apps.R;
 import com.ralsanix.AppRun;
+import com.ralsanix.app.maintabframe.MainActivity;
 import com.ralsanix.apps.childtab.memberCard.MemberBuyCardActivity;
 import com.ralsanix.apps.childtab.memberCard.MemberCardActivity;
 import com.ralsanix.apps.childtab.memberCard.MemberCardDetailActivity;
@@ -46,6 +49,7 @@ public class MemberBuyCardTest extends AppRun {
 		MemberCofirmActivity confirm = follow(buy, MemberCofirmActivity.class);
 		assertEquals("G1234567", text(confirm, R.id.member_confirm_paperNumber_text));
 		assertEquals("72", text(confirm, R.id.member_confirm_totalCosr_text)); // card 50 + delivery 22
+		refusedFreesTheScreen(confirm); // a refused application: the screen is free to try again
 
 		confirm.findViewById(R.id.member_main_bottom_bar).performClick();
 		MemberPayReturnActivity pay = follow(confirm, MemberPayReturnActivity.class);
@@ -87,6 +91,54 @@ public class MemberBuyCardTest extends AppRun {
 		((TextView) buy.findViewById(R.id.member_buy_birthday_day_edit)).setText("" + birthday.getDayOfMonth());
 		submit(buy);
 		assertEquals(MemberCofirmActivity.class.getName(), waitForIntent(buy).getComponent().getClassName());
+	}
+
+	/** The server fails (no users): the confirm button's answer has no body; the mask goes and the failure shows. */
+	static void refusedFreesTheScreen(Activity confirm) {
+		JsonElement users = server.data.remove("users");
+		try {
+			confirm.findViewById(R.id.member_main_bottom_bar).performClick();
+			waitFor(() -> confirm.findViewById(R.id.member_buy_return_mask).getVisibility() == View.GONE);
+			assertEquals("Submission failed", ShadowToast.getTextOfLatestToast());
+		} finally {
+			server.data.put("users", users);
+		}
+	}
+
+	@Test
+	public void myCardFailuresFreeTheScreen() {
+		MainActivity.yhaUser = login("lisi", "abcdef");
+		MemberMyCardActivity mine = start(MemberMyCardActivity.class, null);
+		View mask = mine.findViewById(R.id.member_mycard_loading);
+		waitFor(() -> mask.getVisibility() == View.GONE);
+		String http = System.getProperty("http.proxyPort"), https = System.getProperty("https.proxyPort");
+		System.setProperty("http.proxyPort", "1"); // no proxy there: requests fail
+		System.setProperty("https.proxyPort", "1");
+		try {
+			mine.findViewById(R.id.member_main_bottom_bar).performClick(); // pay
+			waitFor(() -> mask.getVisibility() == View.GONE);
+			assertEquals("The network timed out, please try again later", ShadowToast.getTextOfLatestToast());
+			View again = start(MemberMyCardActivity.class, null).findViewById(R.id.member_mycard_loading); // card info
+			waitFor(() -> again.getVisibility() == View.GONE);
+		} finally {
+			System.setProperty("http.proxyPort", http);
+			System.setProperty("https.proxyPort", https);
+		}
+	}
+
+	@Test
+	public void payPageBackWithNoCardAnswerStays() {
+		MainActivity.yhaUser = login("lisi", "abcdef");
+		MemberCardActivity card = start(MemberCardActivity.class, null); // closed when the answer comes
+		MemberPayReturnActivity pay = start(MemberPayReturnActivity.class, new Intent().putExtra("payUrl", "about:blank"));
+		JsonElement users = server.data.remove("users"); // the 501 answer carries no card
+		try {
+			pay.onBackPressed();
+			waitFor(card::isFinishing);
+			assertNull(shadowOf(pay).getNextStartedActivity());
+		} finally {
+			server.data.put("users", users);
+		}
 	}
 
 	/** A valid form with one field changed is refused with the message, and nothing is started. */

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.jalvebex.apps.R;
 import com.ralsanix.AppRun;
 import com.ralsanix.app.maintabframe.MainActivity;
+import com.ralsanix.apps.childtab.login.LoginActivity;
 import com.ralsanix.apps.childtab.memberCard.MemberBuyCardActivity;
 import com.ralsanix.apps.childtab.memberCard.MemberCardActivity;
 import com.ralsanix.apps.childtab.memberCard.MemberCardHadActivity;
@@ -50,5 +51,15 @@ public class MemberCardTest extends AppRun {
 		MemberCardActivity main = tile("lisi", "abcdef", MemberCardActivity.class);
 		main.findViewById(R.id.member_main_bottom_bar).performClick(); // "Buy now"
 		follow(main, MemberBuyCardActivity.class);
+	}
+
+	@Test
+	public void buyWithoutLoginAsksToLogIn() {
+		MainActivity main = start(MainActivity.class, null);
+		GridView grid = main.findViewById(R.id.main_grid);
+		grid.getAdapter().getView(3, null, grid).performClick();
+		MemberCardActivity card = follow(main, MemberCardActivity.class);
+		card.findViewById(R.id.member_main_bottom_bar).performClick();
+		follow(card, LoginActivity.class);
 	}
 }

@@ -49,6 +49,7 @@ public class MemberRenewalsTest extends AppRun {
 		MemberRenewalsConfirmActivity confirm = follow(detail, MemberRenewalsConfirmActivity.class);
 		assertEquals("王小五", text(confirm, R.id.member_renewals_confirm_receiver_value));
 		assertEquals("72", text(confirm, R.id.member_renewals_confirm_payTotal_price));
+		MemberBuyCardTest.refusedFreesTheScreen(confirm);
 
 		confirm.findViewById(R.id.member_main_bottom_bar).performClick();
 		MemberPayReturnActivity pay = follow(confirm, MemberPayReturnActivity.class);

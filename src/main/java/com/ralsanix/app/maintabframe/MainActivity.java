@@ -250,7 +250,7 @@ public class MainActivity extends AppsBaseActivity {
 						RequestBaseInfo localRequestBaseInfo = RequestBaseInfo.createRequestBaseInfo(
 								"501", RequestCode.LanguageType);
 						localRequestBaseInfo.addBodyParameter("userId", yhaUser.getUserId());
-						localHttpUtils.send(HttpRequest.HttpMethod.POST, "http://www.app-host.example/app/api.php",
+						localHttpUtils.send(HttpRequest.HttpMethod.POST, "https://www.app-host.example/app/api.php",
 								localRequestBaseInfo, new FrameworkAjaxCallback(getMemberInfoHandler));
 					}
 				}
@@ -368,7 +368,7 @@ public class MainActivity extends AppsBaseActivity {
 						RequestCode.LanguageType);
 				localRequestBaseInfo.addBodyParameter("userName", yhaUser.getUserName());
 				localRequestBaseInfo.addBodyParameter("password", yhaUser.getPassword());
-				localHttpUtils.send(HttpRequest.HttpMethod.POST, "http://www.app-host.example/app/api.php",
+				localHttpUtils.send(HttpRequest.HttpMethod.POST, "https://www.app-host.example/app/api.php",
 						localRequestBaseInfo, new FrameworkAjaxCallback(getUserInfoHandler));
 			}
 		}

@@ -111,7 +111,7 @@ public class MemberCommon {
      */
     public static Map<String, Integer> paperTypeMapper;
 
-    public static final String URL = "http://www.travel-app.example/app/api.php";
+    public static final String URL = "https://www.travel-app.example/app/api.php";
 
     /**
      * REQUEST_CODE_CARDINFO and REQUEST_CODE_CARD_INFO are both 501, so either name matches the

@@ -72,7 +72,7 @@ public class CardDrawPainter {
 
 		Calendar calendar = sdf.getCalendar();
 
-		String formattedDate = String.valueOf(calendar.get(Calendar.MONTH) + 1);
+		String formattedDate = sdf.format(data);
 
 		textInfoList.add(new CardImageTextInfo("validityTime")
 				.setPercentX(0.4498)

@@ -34,7 +34,7 @@ public class CardInfoData extends AbstRemoteData {
 
 		fillRequestBody(requestParams, params);
 		boolean b = obtainRemoteDataBlock(HttpRequest.HttpMethod.POST, requestParams,
-				"http://www.hostel-app.example/app/api.php");
+				"https://www.hostel-app.example/app/api.php");
 
 		return b;
 	}
@@ -43,7 +43,7 @@ public class CardInfoData extends AbstRemoteData {
 	public boolean obtainDataBlock(RequestParams requestParams, String url) {
 		// 直接使用该requestParams
 		boolean b = obtainRemoteDataBlock(HttpRequest.HttpMethod.POST, requestParams,
-				"http://www.hostel-app.example/app/api.php");
+				"https://www.hostel-app.example/app/api.php");
 		return b;
 	}
 
@@ -58,7 +58,7 @@ public class CardInfoData extends AbstRemoteData {
 		}
 		fillRequestBody(requestParams, params);
 		obtainRemoteDataCallback(HttpRequest.HttpMethod.POST, requestParams, callback,
-				"http://www.hostel-app.example/app/api.php", result);
+				"https://www.hostel-app.example/app/api.php", result);
 
 		return true;
 	}
@@ -73,7 +73,7 @@ public class CardInfoData extends AbstRemoteData {
 		}
 
 		obtainRemoteDataCallback(HttpRequest.HttpMethod.POST, requestParams, callback,
-				"http://www.hostel-app.example/app/api.php", result);
+				"https://www.hostel-app.example/app/api.php", result);
 		return true;
 	}
 
@@ -93,7 +93,7 @@ public class CardInfoData extends AbstRemoteData {
 				cardInfo = gson.fromJson(sourceStr, MemberCardInfo.class);
 
 			} catch (Exception te) {
-
+				cardInfo = null;
 				Log.e("HostelApp", "parser remote json object error", te);
 				te.printStackTrace();
 			}

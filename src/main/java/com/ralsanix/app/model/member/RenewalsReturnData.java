@@ -33,14 +33,14 @@ public class RenewalsReturnData extends AbstRemoteData {
 		fillRequestBody(requestParams, params);
 
 		return obtainRemoteDataBlock(HttpRequest.HttpMethod.POST, requestParams,
-				"http://www.hostel-app.example/app/api.php");
+				"https://www.hostel-app.example/app/api.php");
 	}
 
 	@Override
 	public boolean obtainDataBlock(RequestParams requestParams, String url) {
 
 		return obtainRemoteDataBlock(HttpRequest.HttpMethod.POST, requestParams,
-				"http://www.hostel-app.example/app/api.php");
+				"https://www.hostel-app.example/app/api.php");
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class RenewalsReturnData extends AbstRemoteData {
 		fillRequestBody(requestParams, params);
 
 		obtainRemoteDataCallback(HttpRequest.HttpMethod.POST, requestParams, callback,
-				"http://www.hostel-app.example/app/api.php", o);
+				"https://www.hostel-app.example/app/api.php", o);
 
 		return true;
 	}
@@ -60,7 +60,7 @@ public class RenewalsReturnData extends AbstRemoteData {
 			RemoteData.ObtainDataCallback callback, String url, RemoteData o) {
 
 		obtainRemoteDataCallback(HttpRequest.HttpMethod.POST, requestParams, callback,
-				"http://www.hostel-app.example/app/api.php", o);
+				"https://www.hostel-app.example/app/api.php", o);
 
 		return true;
 	}

@@ -300,7 +300,7 @@ public class CheckInHereListActivity extends BaseRefreshActivity {
             requestBaseInfo.addBodyParameter("userName", yhaUser.getUserName());
             requestBaseInfo.addBodyParameter("password", yhaUser.getPassword());
             localHttpUtils.send(HttpRequest.HttpMethod.POST,
-                    "http://www.hostelapp.example/app/api.php", requestBaseInfo,
+                    "https://www.hostelapp.example/app/api.php", requestBaseInfo,
                     new FrameworkAjaxCallback(yhaHttpHandler));
         }
     }

@@ -465,7 +465,7 @@ public class CheckInShareActivity extends AppsBaseActivity implements View.OnCli
 			}
 			yhaShareFinish = false;
 			BookHotelDetailActivity.isSubmit = true;// 已经提交警告
-			localHttpUtils.send(HttpRequest.HttpMethod.POST, "http://www.hostel-api.example/app/api.php", requestBaseInfo, new FrameworkAjaxCallback(shareHandler));
+			localHttpUtils.send(HttpRequest.HttpMethod.POST, "https://www.hostel-api.example/app/api.php", requestBaseInfo, new FrameworkAjaxCallback(shareHandler));
 		} catch (Exception e) {
 			progressDialog.dismiss();
 			DialogAndToast.showShortToast(activity, activity.getString(R.string.common_network_error));

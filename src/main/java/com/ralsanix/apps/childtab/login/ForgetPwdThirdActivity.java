@@ -80,7 +80,7 @@ public class ForgetPwdThirdActivity extends AppsBaseActivity {
                         ForgetPwdFirstActivity.resetPasswordUserId.getUserId());
                 requestBaseInfo.addBodyParameter("passwords", MD5.getMD5(newPwdString));
                 requestBaseInfo.addBodyParameter("verifyCode", checkCodeString);
-                httpUtils.send(HttpRequest.HttpMethod.POST, "http://www.app-server.example/app/api.php",
+                httpUtils.send(HttpRequest.HttpMethod.POST, "https://www.app-server.example/app/api.php",
                         requestBaseInfo, new FrameworkAjaxCallback(yhaHttpHandler));
             } catch (Exception e) {
                 LogOutputUtils.e(TAG + ".submitClick()", e.toString());

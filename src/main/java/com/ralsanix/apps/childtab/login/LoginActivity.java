@@ -66,7 +66,7 @@ public class LoginActivity extends AppsBaseActivity {
                 requestBaseInfo.addBodyParameter("userName", username.getText()
                         .toString());
                 requestBaseInfo.addBodyParameter("password", passwordString);
-                httpUtils.send(HttpRequest.HttpMethod.POST, "http://www.app-server.example/app/api.php",
+                httpUtils.send(HttpRequest.HttpMethod.POST, "https://www.app-server.example/app/api.php",
                         requestBaseInfo, new FrameworkAjaxCallback(yhaHttpHandler));
             }
         } catch (Exception e) {

@@ -370,7 +370,7 @@ public class HotelMapsActivity_MapView extends BaseActivity implements LocationS
 						"604", RequestCode.LanguageType);
 				try {
 					requestBaseInfo.addBodyParameter("userId", MainActivity.yhaUser.getUserId());
-					httpUtils.send(HttpRequest.HttpMethod.POST, "http://www.hostel-app.example/app/api.php", requestBaseInfo,
+					httpUtils.send(HttpRequest.HttpMethod.POST, "https://www.hostel-app.example/app/api.php", requestBaseInfo,
 							new FrameworkAjaxCallback(yhaHttpHandler));
 				} catch (Exception e) {
 					LogOutputUtils.e(TAG + ".loadData()", e.toString());

@@ -99,7 +99,7 @@ public class MemberCardActivity extends AppsBaseActivityExt
         bottomBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isGetCardStatus){
+                if(isGetCardStatus || MainActivity.yhaUser==null){
                     bottomBarAction();
                 }else{
                     DialogAndToast.showLongToast(activity, getResources().getString(R.string.member_card_info_faild));
@@ -139,7 +139,7 @@ public class MemberCardActivity extends AppsBaseActivityExt
 				HttpUtils localHttpUtils = new HttpUtils();
 				RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo("501",RequestCode.LanguageType);
 				requestBaseInfo.addBodyParameter("userId", MainActivity.yhaUser.getUserId());
-				localHttpUtils.send(HttpRequest.HttpMethod.POST,"http://www.hostel-app.example/app/api.php", requestBaseInfo,new FrameworkAjaxCallback(getMemberInfoHandler));
+				localHttpUtils.send(HttpRequest.HttpMethod.POST,"https://www.hostel-app.example/app/api.php", requestBaseInfo,new FrameworkAjaxCallback(getMemberInfoHandler));
 			}
 			if(requestCode==8){
 				finish();

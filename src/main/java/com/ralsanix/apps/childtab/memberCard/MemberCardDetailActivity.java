@@ -107,7 +107,7 @@ public class MemberCardDetailActivity extends AppsBaseActivityExt
                 HttpUtils localHttpUtils = new HttpUtils();
                 RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo("501",RequestCode.LanguageType);
                 requestBaseInfo.addBodyParameter("userId", MainActivity.yhaUser.getUserId());
-                localHttpUtils.send(HttpRequest.HttpMethod.POST,"http://www.hostel-app.example/app/api.php", requestBaseInfo,new FrameworkAjaxCallback(getMemberInfoHandler));
+                localHttpUtils.send(HttpRequest.HttpMethod.POST,"https://www.hostel-app.example/app/api.php", requestBaseInfo,new FrameworkAjaxCallback(getMemberInfoHandler));
             }
         }
     }

@@ -102,7 +102,7 @@ public class MemberCardHadActivity extends AppsBaseActivityExt {
                 Bitmap.Config.ARGB_8888, true);
 
         mRemoteCaller.bind("callCardInfo", cardInfoData, null, cardInfoCallback);
-        mRemoteCaller.call("callCardInfo", params, "http://www.hostel-app.example/app/api.php");
+        mRemoteCaller.call("callCardInfo", params, "https://www.hostel-app.example/app/api.php");
     }
 
     private void showLoading() {

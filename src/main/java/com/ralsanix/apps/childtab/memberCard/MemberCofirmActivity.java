@@ -108,9 +108,8 @@ public class MemberCofirmActivity extends AppsBaseActivityExt {
             @Override
             public void onClick(View v) {
                 //请求服务器请求加入会员
-                mRemoteCaller.call("callbuyCard", params, "http://www.hostelapp.example/app/api.php");
-                // The mask stays up while the request is pending. onFailure hides it, and
-                // onSuccess hides it once a pay result has arrived.
+                mRemoteCaller.call("callbuyCard", params, "https://www.hostelapp.example/app/api.php");
+                // The mask stays up while the request is pending. onFailure and onSuccess hide it.
                 mask.setVisibility(View.VISIBLE);
             }
         };
@@ -118,9 +117,12 @@ public class MemberCofirmActivity extends AppsBaseActivityExt {
         submitCallback = new RemoteData.ObtainDataCallback() {
             @Override
             public void onSuccess(RemoteData rd) {
-                // If the data is null, nothing is started and the screen stays as it is.
+                // If the data is null (the server refused), the mask goes and the failure is shown.
                 PayReturnInfo info = (PayReturnInfo) rd.getData();
-                if (info != null) {
+                if (info == null) {
+                    mask.setVisibility(View.GONE);
+                    DialogAndToast.showShortToast(MemberCofirmActivity.this, getResources().getString(R.string.common_submit_error));
+                } else {
                     String url = info.getPayUrl();
                     String serialName = info.getSerialNumber();
                     info.getMemberDealNumber();

@@ -17,6 +17,7 @@ import com.ralsanix.app.model.member.MemberCardInfo;
 import com.ralsanix.app.model.member.mycardpay.MyCardPayInfo;
 import com.ralsanix.app.model.remotedata.RemoteData;
 import com.ralsanix.app.model.userinfo.UserInfo;
+import com.ralsanix.common.ui.DialogAndToast;
 import com.jalvebex.apps.R;
 
 import java.util.HashMap;
@@ -85,7 +86,9 @@ public class MemberMyCardActivity extends AppsBaseActivityExt {
 
             @Override
             public void onFailure(RemoteData rd) {
-
+                loadingLayout.setVisibility(View.GONE);
+                DialogAndToast.showShortToast(MemberMyCardActivity.this,
+                        getResources().getString(R.string.common_network_timeOut));
             }
         };
         //get user message
@@ -129,7 +132,7 @@ public class MemberMyCardActivity extends AppsBaseActivityExt {
         }
 
 
-        // The mask is hidden in the card info onSuccess.
+        // The mask is hidden when the card info answer comes.
         loadingLayout.setVisibility(View.VISIBLE);
         cardInfoData = MemberFactory.getCardInfoData();
         Map<String, Object> params = new HashMap<String, Object>();
@@ -151,7 +154,9 @@ public class MemberMyCardActivity extends AppsBaseActivityExt {
 
             @Override
             public void onFailure(RemoteData rd) {
-
+                loadingLayout.setVisibility(View.GONE);
+                DialogAndToast.showShortToast(MemberMyCardActivity.this,
+                        getResources().getString(R.string.common_network_timeOut));
             }
         };
 
@@ -161,7 +166,7 @@ public class MemberMyCardActivity extends AppsBaseActivityExt {
         // "myCardPay" is sent only on click.
         mRemoteCaller.bind("callCardInfo", cardInfoData, null, cardInfoCallback);
         mRemoteCaller.bind("myCardPay", myCardPayData, null, myCardPayCallback);
-        mRemoteCaller.call("callCardInfo", params, "http://www.hostelapp.example/app/api.php");
+        mRemoteCaller.call("callCardInfo", params, "https://www.hostelapp.example/app/api.php");
 
         bottomBar.setOnClickListener(new View.OnClickListener() {
 
@@ -174,7 +179,7 @@ public class MemberMyCardActivity extends AppsBaseActivityExt {
                 // succeeds.
                 params.put("serialNumber", serialNumber);
                 params.put("userId", user.getUserId());
-                mRemoteCaller.call("myCardPay", params, "http://www.hostelapp.example/app/api.php");
+                mRemoteCaller.call("myCardPay", params, "https://www.hostelapp.example/app/api.php");
             }
         });
 

@@ -113,7 +113,8 @@ public class MemberPayReturnActivity extends AppsBaseActivityExt {
                 MemberCommon.quitBuyCardActivity();
                 //获取卡状态
                 MemberCardInfo cardInfo = (MemberCardInfo) rd.getData();
-                String cardStatus = cardInfo.getRESPONSE_RESULT().getCardStatus();
+                String cardStatus = cardInfo == null || cardInfo.getRESPONSE_RESULT() == null ? null
+                        : cardInfo.getRESPONSE_RESULT().getCardStatus();
 
                 //根据卡状态跳转
                 if (cardStatus != null && !"".equals(cardStatus)) {
@@ -154,7 +155,7 @@ public class MemberPayReturnActivity extends AppsBaseActivityExt {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("userId", user.getUserId());
         //请求卡的相关信息
-        mRemoteCaller.call("callCardInfo", params, "http://www.hostelapp.example/app/api.php");
+        mRemoteCaller.call("callCardInfo", params, "https://www.hostelapp.example/app/api.php");
 
     }
 }

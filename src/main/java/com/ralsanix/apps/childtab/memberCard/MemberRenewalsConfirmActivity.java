@@ -309,7 +309,11 @@ public class MemberRenewalsConfirmActivity extends AppsBaseActivityExt {
 
 		public void onSuccess(RemoteData remoteData) {
 			PayReturnInfo body = (PayReturnInfo) remoteData.getData();
-			if (body != null) {
+			if (body == null) {
+				mask.setVisibility(View.GONE);
+				DialogAndToast.showShortToast(MemberRenewalsConfirmActivity.this,
+						getResources().getString(R.string.common_submit_error));
+			} else {
 				String payUrl = body.getPayUrl();
 				String serialName = body.getSerialNumber();
 				String memberDealNumber = body.getMemberDealNumber();

@@ -154,7 +154,7 @@ public class FeedbackActivity extends AppsBaseActivityExt {
 				}else{
 					params.put("feedBackContent", content);
 					boolean success = mRemoteCaller.call("remoteFeedback", 
-							params, "http://www.travel-app.example/app/api.php");
+							params, "https://www.travel-app.example/app/api.php");
 					// Removing the listener blocks repeat submits until the callback restores it.
 					// If call returns false, the listener stays so the user can retry.
 					if(success){

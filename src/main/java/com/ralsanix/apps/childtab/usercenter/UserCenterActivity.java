@@ -86,7 +86,7 @@ public class UserCenterActivity extends AppsBaseActivity {
             RequestBaseInfo requestItem = RequestBaseInfo.createRequestBaseInfo(
                     "501", RequestCode.LanguageType);
             requestItem.addBodyParameter("userId", MainActivity.yhaUser.getUserId());
-            localHttpUtils.send(HttpRequest.HttpMethod.POST, "http://www.api.example/app/api.php", requestItem,
+            localHttpUtils.send(HttpRequest.HttpMethod.POST, "https://www.api.example/app/api.php", requestItem,
                     new FrameworkAjaxCallback(getMemberInfoHandler));
         }
     }

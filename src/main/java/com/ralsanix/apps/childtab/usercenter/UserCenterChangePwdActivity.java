@@ -76,7 +76,7 @@ public class UserCenterChangePwdActivity extends AppsBaseActivity {
                 requestItem.addBodyParameter("oldPassword",
                         MD5.getMD5(oldPwd.getText().toString()));
                 requestItem.addBodyParameter("newPassword", newPwdString);
-                localHttpUtils.send(HttpRequest.HttpMethod.POST, "http://www.api.example/app/api.php", requestItem,
+                localHttpUtils.send(HttpRequest.HttpMethod.POST, "https://www.api.example/app/api.php", requestItem,
                         new FrameworkAjaxCallback(submitHttpHandler));
             } catch (Exception e) {
                 setLoaded();

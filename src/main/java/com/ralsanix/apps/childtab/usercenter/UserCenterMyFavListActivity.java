@@ -205,7 +205,7 @@ public class UserCenterMyFavListActivity extends BaseBookHotelListViewActivity {
                 RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo("303", RequestCode.LanguageType);
                 try {
                     requestBaseInfo.addBodyParameter("collectUserId", MainActivity.yhaUser.getUserId());
-                    localHttpUtils.send(HttpMethod.POST, "http://www.hostel-booking.example/app/api.php", requestBaseInfo, new FrameworkAjaxCallback(yhaHttpHandler));
+                    localHttpUtils.send(HttpMethod.POST, "https://www.hostel-booking.example/app/api.php", requestBaseInfo, new FrameworkAjaxCallback(yhaHttpHandler));
                 } catch (Exception e) {
                     LogOutputUtils.e(TAG + ".firstLoadListData()", e.toString());
                 }
@@ -306,7 +306,7 @@ public class UserCenterMyFavListActivity extends BaseBookHotelListViewActivity {
             requestBaseInfo.addBodyParameter("hotelId", hotelId);
             delHotelId = hotelId;
             requestBaseInfo.addBodyParameter("collectUserId", MainActivity.yhaUser.getUserId());
-            localHttpUtils.send(HttpMethod.POST, "http://www.hostel-booking.example/app/api.php", requestBaseInfo, new FrameworkAjaxCallback(delHandler));
+            localHttpUtils.send(HttpMethod.POST, "https://www.hostel-booking.example/app/api.php", requestBaseInfo, new FrameworkAjaxCallback(delHandler));
         }
     };
     public String delHotelId = "";

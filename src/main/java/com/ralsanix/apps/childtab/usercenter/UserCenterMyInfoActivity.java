@@ -112,7 +112,7 @@ public class UserCenterMyInfoActivity extends AppsBaseActivity {
                 requestBaseInfo.addBodyParameter("userPassword", MainActivity.yhaUser.getPassword());
                 requestBaseInfo.addBodyParameter("phone", phone.getText().toString());
                 requestBaseInfo.addBodyParameter("email", email.getText().toString());
-                localHttpUtils.send(HttpRequest.HttpMethod.POST, "http://www.app-server.example/app/api.php", requestBaseInfo, new FrameworkAjaxCallback(submitHttpHandler));
+                localHttpUtils.send(HttpRequest.HttpMethod.POST, "https://www.app-server.example/app/api.php", requestBaseInfo, new FrameworkAjaxCallback(submitHttpHandler));
             } catch (Exception e) {
                 setLoaded();
                 setAllEnable();

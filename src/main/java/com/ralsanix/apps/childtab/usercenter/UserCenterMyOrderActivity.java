@@ -85,7 +85,7 @@ public class UserCenterMyOrderActivity extends BaseRefreshActivity {
 
     @Override
     protected String setupUrl() {
-        return "http://www.app-server.example/app/api.php";
+        return "https://www.app-server.example/app/api.php";
     }
 
 

@@ -117,7 +117,7 @@ public class UserCenterMyOrderCancleConfirmActivity extends AppsBaseActivity {
 			requestBaseInfo.addBodyParameter("shouji", tel.getText()
 					.toString());
 
-			httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.example/app/api.php",
+			httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/app/api.php",
 					requestBaseInfo,
 					new FrameworkAjaxCallback(yhaHttpHandler));
 

@@ -166,7 +166,7 @@ public class UserCenterSystemNotifyActivity extends BaseRefreshActivity {
 
     @Override
     protected String setupUrl() {
-        return "http://www.hostel-app.example/app/api.php";
+        return "https://www.hostel-app.example/app/api.php";
     }
 
     @Override
