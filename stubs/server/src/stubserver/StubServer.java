@@ -89,7 +89,7 @@ public class StubServer {
 
 	/** Every stubs/server/data/*.json, by file name without ".json"; commands may change it in memory. */
 	public final Map<String, JsonElement> data = new HashMap<>();
-	/** Other in-memory state (users' actions), by name. */
+	/** Other in-memory state (users' actions), by name; a test's "answer CODE" is the next RESPONSE_RESULT to CODE. */
 	public final Map<String, Object> state = new ConcurrentHashMap<>();
 
 	private final Map<String, Object[]> commands = new HashMap<>();
@@ -434,10 +434,11 @@ public class StubServer {
 			Object[] command = commands.get(code);
 			if (command == null)
 				throw new Fail(402, "未知的 COMMANDCODE " + code);
-			Object result;
-			synchronized (this) {
-				result = ((Method) command[1]).invoke(command[0], req);
-			}
+			Object result = state.remove("answer " + code);
+			if (result == null)
+				synchronized (this) {
+					result = ((Method) command[1]).invoke(command[0], req);
+				}
 			String info = "RESPONSE_STATUS_OK";
 			if (result instanceof Reply) {
 				info = ((Reply) result).info;

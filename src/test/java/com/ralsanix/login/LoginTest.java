@@ -70,6 +70,19 @@ public class LoginTest extends AppRun {
 	}
 
 	@Test
+	public void unreadableAnswerLetsTheLoginBeTriedAgain() {
+		LoginActivity login = openLogin();
+		type(login, R.id.login_et_username, "zhangsan");
+		type(login, R.id.login_et_pwd, "123456");
+		server.state.put("answer 801", ""); // a result that is no user
+		login.findViewById(R.id.login_login).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(login.getString(R.string.login_login_faild), ShadowToast.getTextOfLatestToast());
+		login.findViewById(R.id.login_login).performClick();
+		waitFor(login::isFinishing);
+	}
+
+	@Test
 	public void registerAddsTheUserAndSavesIt() throws Exception {
 		RegisterUserActivity reg = openRegister();
 		fillRegister(reg, "zhaoliu", "zhaoliu@example.com");

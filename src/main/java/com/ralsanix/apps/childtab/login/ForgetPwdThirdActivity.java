@@ -83,6 +83,8 @@ public class ForgetPwdThirdActivity extends AppsBaseActivity {
                 httpUtils.send(HttpRequest.HttpMethod.POST, "https://www.app-server.example/app/api.php",
                         requestBaseInfo, new FrameworkAjaxCallback(yhaHttpHandler));
             } catch (Exception e) {
+                setAllEnable();
+                setLoaded();
                 LogOutputUtils.e(TAG + ".submitClick()", e.toString());
             }
         }

@@ -155,6 +155,8 @@ public class LoginActivity extends AppsBaseActivity {
 
                 }
             } catch (Exception e) {
+                setAllEnable();
+                setLoaded();
                 DialogAndToast.showLongToast(activity,
                         getResources().getString(R.string.login_login_faild));
                 LogOutputUtils.e(TAG + ".yhaHttpHandler.onSuccess", text);
