@@ -166,9 +166,11 @@ public class UserCenterTest extends AppRun {
 		assertEquals(list.getString(R.string.user_center_my_order_not_in), rows.get(0));
 		assertTrue(rows.toString(), rows.get(3).contains(number));
 
-		// the order's row (after the "not checked in" heading)
+		// the "not checked in" heading opens nothing, the order's row after it opens the order
 		ListView lv = list.findViewById(R.id.framework_pulltorefresh_listview);
 		int row = 1 + lv.getHeaderViewsCount();
+		lv.performItemClick(lv.getAdapter().getView(row - 1, null, lv), row - 1, 0);
+		assertNull(shadowOf(list).getNextStartedActivity());
 		lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, 0);
 		UserCenterMyOrderDetailActivity detail = follow(list, UserCenterMyOrderDetailActivity.class);
 		assertEquals(number, ((TextView) detail.findViewById(R.id.user_center_my_order_num)).getText().toString());

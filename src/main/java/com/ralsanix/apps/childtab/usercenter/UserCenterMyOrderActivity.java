@@ -252,6 +252,9 @@ public class UserCenterMyOrderActivity extends BaseRefreshActivity {
     protected void OnListItemClick(AdapterView<?> l, View v, int position,
                                    long id) {
         super.OnListItemClick(l, v, position, id);
+        if (myOrderItemList.get(position).isIndex()) {
+            return;
+        }
         selOrderItem = myOrderItemList.get(position);
         startActivityForResult(new Intent(this, UserCenterMyOrderDetailActivity.class),7);
     }
@@ -355,6 +358,8 @@ public class UserCenterMyOrderActivity extends BaseRefreshActivity {
                     holder.dateTextView.setText(date);
                     if(!TextUtils.isEmpty(item.getDealNumber())){
                         holder.orderNumTextView.setText(getString(R.string.user_center_my_order_num) + "：" + item.getDealNumber());
+                    }else{
+                        holder.orderNumTextView.setText("");
                     }
                 }
 

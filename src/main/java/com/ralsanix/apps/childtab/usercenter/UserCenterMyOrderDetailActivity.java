@@ -302,11 +302,19 @@ public class UserCenterMyOrderDetailActivity extends AppsBaseActivity {
 								.getHotelList() != null) {
 					for (int i = 0; i < bookHotelListInfo.getRESPONSE_RESULT()
 							.getHotelList().size(); i++) {
-						bookHotelListItemInfo = bookHotelListInfo
-								.getRESPONSE_RESULT().getHotelList().get(i);
+						if (myOrderItem.getHotelId().equals(bookHotelListInfo
+								.getRESPONSE_RESULT().getHotelList().get(i).getHotelId())) {
+							bookHotelListItemInfo = bookHotelListInfo
+									.getRESPONSE_RESULT().getHotelList().get(i);
+						}
 					}
 
-					startHotelDetail();
+					if (bookHotelListItemInfo != null) {
+						startHotelDetail();
+					} else {
+						DialogAndToast.showShortToast(activity,
+								activity.getString(R.string.common_error_unknown));
+					}
 				} else {
 					DialogAndToast.showShortToast(activity,
 							activity.getString(R.string.common_error_unknown));
