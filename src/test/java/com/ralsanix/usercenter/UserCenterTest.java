@@ -248,6 +248,13 @@ public class UserCenterTest extends AppRun {
 	}
 
 	@Test
+	public void answerWithoutHotelsEmptiesTheList() throws Exception {
+		UserCenterMyFavListActivity fav = favourites();
+		fav.yhaHttpHandler.onSuccess("{\"RESPONSE_CODE\":200,\"RESPONSE_RESULT\":{\"hotelList\":null}}");
+		assertEquals(0, ((ListView) fav.findViewById(R.id.framework_pulltorefresh_listview)).getAdapter().getCount());
+	}
+
+	@Test
 	public void noticesListedAndOpened() {
 		UserCenterActivity centre = centre();
 		assertEquals("3", ((TextView) centre.findViewById(R.id.user_center_system_notify_count)).getText().toString());

@@ -45,6 +45,9 @@ import com.ralsanix.common.utils.LogOutputUtils;
 import com.ralsanix.common.utils.NetworkUtils;
 import com.jalvebex.apps.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Favourites list of the signed-in user. Rows come from the server when online and no offline
  * download is running, otherwise from the local database. It also offers edit mode with delete
@@ -163,12 +166,13 @@ public class UserCenterMyFavListActivity extends BaseBookHotelListViewActivity {
 
     /**
      * Shows the cached favourites, with each cover image pointed at its local file so it can
-     * display without network. A null result from the database only shows a toast.
+     * display without network. A null result from the database leaves the list empty and shows a toast.
      */
     void getDBListItem() {
         bookHotelListItemInfoList.clear();
         bookHotelListItemInfoList = BookHotelListItemInfo.getBookHotelListItemInfoFromDbByUserId(this, MainActivity.yhaUser.getUserId());
         if (bookHotelListItemInfoList == null) {
+            bookHotelListItemInfoList = new ArrayList<BookHotelListItemInfo>();
             DialogAndToast.showShortToast(this, getString(R.string.common_network_error));
         } else {
             for (int i = 0; i < bookHotelListItemInfoList.size(); i++) {
@@ -222,6 +226,9 @@ public class UserCenterMyFavListActivity extends BaseBookHotelListViewActivity {
                     || bookRoomListInfo.getRESPONSE_RESULT().getHotelList().size() == 0) {
                 DialogAndToast.showLongToast(activity, getString(R.string.user_center_fav_null));
             } // end of if
+            if (bookRoomListInfo.getRESPONSE_RESULT().getHotelList() == null) {
+                bookRoomListInfo.getRESPONSE_RESULT().setHotelList(new ArrayList<BookHotelListItemInfo>());
+            } // end of if
             bookHotelListItemInfoList.clear();
             // 删除本地保存的该用户住宿列表信息
             BookHotelListItemInfo.delBookHotelListItemInfoByUserId(activity, MainActivity.yhaUser.getUserId());
@@ -242,11 +249,12 @@ public class UserCenterMyFavListActivity extends BaseBookHotelListViewActivity {
 
             // Cover images download off the main thread. Each failing item is logged and skipped,
             // so the others still download.
+            final List<BookHotelListItemInfo> items = new ArrayList<BookHotelListItemInfo>(bookHotelListItemInfoList);
             new Thread(new Runnable() {
 
                 @Override
                 public void run() {
-                    for (BookHotelListItemInfo itemInfo : bookHotelListItemInfoList) {
+                    for (BookHotelListItemInfo itemInfo : items) {
                         try {
                             // The local file name is built from the last URL segment. For hotel
                             // 12, ".../a.jpg" becomes "12HotelItem_a.jpg". Only the text before

@@ -250,6 +250,8 @@ public class UserCenterShareBindActivity extends AppsBaseActivity  {
 
             @Override
             public void onError(SocializeException e, SHARE_MEDIA platform) {
+            	loadingFrameLayout.setVisibility(View.GONE);
+            	Toast.makeText(activity, getString(R.string.check_in_share_oauth_faild), Toast.LENGTH_SHORT).show();
             }
 
             @Override
