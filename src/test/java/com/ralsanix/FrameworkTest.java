@@ -11,6 +11,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.ralsanix.app.Utils.YhaHttpHandler;
 import com.ralsanix.app.model.RequestBaseInfo;
+import com.ralsanix.app.model.member.CardInfoData;
 import com.ralsanix.app.model.userinfo.UserInfo;
 import com.ralsanix.common.config.CommonSetting;
 import com.ralsanix.common.httputils.FrameworkAjaxCallback;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The request checksum, YhaHttpHandler's success and failure paths, and the saved user. */
+/** The request checksum, YhaHttpHandler's success and failure paths, the blocking fetch, and the saved user. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkTest extends AppRun {
 
@@ -37,7 +38,7 @@ public class FrameworkTest extends AppRun {
 	@Test
 	public void checksumIsMd5OfCodeDevicePrefixAndKey() throws Exception {
 		Map<String, String> f = fields(RequestBaseInfo.createRequestBaseInfo("801", "1"));
-		assertEquals(8, f.get("DEVICEID").length());
+		assertTrue(f.get("DEVICEID"), f.get("DEVICEID").matches("[0-9]{8}"));
 		assertEquals(MD5.getMD5("801" + f.get("DEVICEID") + "123456"), f.get("CHECKSUM"));
 	}
 
@@ -65,6 +66,15 @@ public class FrameworkTest extends AppRun {
 
 		assertEquals("fail:" + CommonSetting.Content_Not_Match,
 				send("http://api.example/pics/none.png", good));
+	}
+
+	@Test
+	public void blockingFetchGivesThisRequestsOutcome() {
+		CardInfoData card = new CardInfoData();
+		Map<String, Object> params = new HashMap<>();
+		params.put("userId", "10001");
+		assertTrue(card.obtainDataBlock(params, null));
+		assertEquals("0", card.getData().getRESPONSE_RESULT().getCardStatus());
 	}
 
 	@Test

@@ -17,8 +17,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.jalvebex.apps.R;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -215,6 +217,9 @@ public class UserCenterTest extends AppRun {
 	@Test
 	public void favouritesDownloadForOffline() throws Exception {
 		UserCenterMyFavListActivity fav = favourites();
+		JsonArray photos = server.data("hotels").getAsJsonArray("hotels").get(1).getAsJsonObject().getAsJsonArray("pictures");
+		String cover = photos.get(0).getAsString();
+		photos.set(0, new JsonPrimitive(cover.replace("/pics/", "/none/"))); // 1002's cover is not found
 		fav.findViewById(R.id.offlineDownloadLayout).performClick();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent started = shadowOf(app).getNextStartedService();
@@ -223,14 +228,16 @@ public class UserCenterTest extends AppRun {
 
 		TextView progress = fav.findViewById(R.id.offline_progress);
 		waitFor(() -> "Finish".equals(progress.getText().toString()));
+		photos.set(0, new JsonPrimitive(cover));
 		assertEquals(fav.getString(R.string.user_center_fav_offline_finish), ShadowToast.getTextOfLatestToast());
 		for (String hotel : new String[] { "1001", "1002" }) {
 			BookHotelDetail saved = BookHotelDetail.getBookHotelDetailFromDb(app, hotel);
 			assertNotNull(hotel, saved);
-			assertNotNull(hotel, saved.getHotelCoverImgLocal());
-			int pictures = server.data("hotels").getAsJsonArray("hotels").get(hotel.equals("1001") ? 0 : 1)
+			boolean found = hotel.equals("1001");
+			assertEquals(hotel, found, saved.getHotelCoverImgLocal() != null); // no broken file is kept
+			int pictures = server.data("hotels").getAsJsonArray("hotels").get(found ? 0 : 1)
 					.getAsJsonObject().getAsJsonArray("pictures").size();
-			assertEquals(pictures, GalleryListItem.getAllGalleryListItemByIdFromDb(app, hotel).size());
+			assertEquals(found ? pictures : pictures - 1, GalleryListItem.getAllGalleryListItemByIdFromDb(app, hotel).size());
 		}
 	}
 

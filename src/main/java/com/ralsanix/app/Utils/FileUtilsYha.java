@@ -94,9 +94,12 @@ public class FileUtilsYha {
 			output.flush();
 
 		} catch (Exception e) {
-			// Errors are only printed; the file is still returned if it was created, so a non-null
-			// result does not prove the copy finished.
+			// A copy that breaks off leaves no file and gives null.
 			e.printStackTrace();
+			if (file != null) {
+				file.delete();
+				file = null;
+			}
 		} finally {
 			try {
 				output.close();
@@ -130,6 +133,10 @@ public class FileUtilsYha {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (file != null) {
+				file.delete();
+				file = null;
+			}
 		} finally {
 			try {
 				output.close();

@@ -38,8 +38,8 @@ public class AppsBaseActivity extends BaseActivity implements View.OnTouchListen
 	/**
 	 * The threshold is 50 px between DOWN and UP. Vertical moves are tested first, so a diagonal
 	 * swipe with more than 50 px of vertical travel never goes back. Only a rightward swipe calls
-	 * onBackPressed and consumes the event. Everything else returns false, so the child still
-	 * handles it.
+	 * onBackPressed and consumes the event. A DOWN on a view that is not clickable is consumed too,
+	 * so its UP arrives here. Everything else returns false, so the child still handles it.
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
@@ -64,6 +64,6 @@ public class AppsBaseActivity extends BaseActivity implements View.OnTouchListen
                  return true;
              }
         }
-		return false;
+		return event.getAction() == MotionEvent.ACTION_DOWN && !v.isClickable();
 	}
 }

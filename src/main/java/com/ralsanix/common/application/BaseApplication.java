@@ -119,7 +119,7 @@ public class BaseApplication extends Application {
 	 */
 	protected void updateApp(final boolean isPopupUpdate) {
 		UmengUpdateAgent.update(this);
-		UmengUpdateAgent.setUpdateAutoPopup(isPopupUpdate);
+		UmengUpdateAgent.setUpdateAutoPopup(false); // the listener shows the dialog itself
 		UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
 			@Override
 			public void onUpdateReturned(int updateStatus,

@@ -68,6 +68,7 @@ public class OfflineDownloadServic extends Service {
 				final String[] hotelIds = intent.getExtras()
 						.getString("Offline_HotelIds").split(",");
 				if (downloadFinish && hotelIds.length > 0) {
+					downloadFinish = false; // a second start before the worker runs is turned away
 					// Shows hotel 1 at 0% before the worker thread starts.
 					progressing = context.getResources().getString(
 							R.string.user_center_fav_offline_which)

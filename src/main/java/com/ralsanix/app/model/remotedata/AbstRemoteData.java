@@ -8,6 +8,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.ralsanix.common.httputils.FrameworkAjaxCallback;
 import com.ralsanix.common.httputils.FrameworkHandler;
+import com.ralsanix.common.utils.InputStreamUtils;
 
 import java.util.Map;
 import java.util.Set;
@@ -25,9 +26,9 @@ public abstract class AbstRemoteData implements RemoteData {
     protected boolean isObtain = false;     //是否成功获取到数据
 
     /**
-     * Returns false without sending only when both params and url are null. Otherwise it returns
-     * isObtain as it stands once send returns. The handler sets sourceStr, isObtain and obtainTag
-     * only when it runs.
+     * Returns false without sending only when both params and url are null. Otherwise it sends the
+     * request on the calling thread and returns isObtain, which the handler sets with sourceStr and
+     * obtainTag from this request's outcome.
      */
     protected boolean obtainRemoteDataBlock(HttpRequest.HttpMethod method,
                                             RequestParams params, String url) {
@@ -62,8 +63,12 @@ public abstract class AbstRemoteData implements RemoteData {
 
         Log.d("DemoApp", "AbstRemoteData - call url:" + url);
         HttpUtils httpUtils = new HttpUtils();
-        FrameworkAjaxCallback ajaxCallback = new FrameworkAjaxCallback(handler);
-        httpUtils.send(method, url, params, ajaxCallback);
+        try {
+            handler.onSuccess(InputStreamUtils.InputStreamTOString(
+                    httpUtils.sendSync(method, url, params).getBaseStream(), "UTF-8"));
+        } catch (Exception e) {
+            handler.onFailure(e.getMessage());
+        }
 
         return isObtain;
     }

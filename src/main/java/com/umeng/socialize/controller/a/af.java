@@ -24,24 +24,27 @@ class af implements SocializeListeners.UMAuthListener {
     }
 
     /**
-     * Errors and cancellation are ignored, so the client listener gets no callback in those cases.
+     * An error, a cancellation or a result without a uid reaches the client listener as not authorised.
      */
     @Override
     public void onError(SocializeException e, SHARE_MEDIA platform) {
+        c_2.onComplete(c.STATUS_NOT_OAUTHED, null);
     }
 
     @Override
     public void onComplete(Bundle value, SHARE_MEDIA platform) {
         String uId = value.getString("uid");
-        // Only a non-empty "uid" in the bundle continues the flow; otherwise the listener is never
-        // called.
+        // Only a non-empty "uid" in the bundle continues the flow.
         if (!TextUtils.isEmpty(uId)) {
             c.access$2100(a, this.b, platform, this.c_2);
+        } else {
+            c_2.onComplete(c.STATUS_NOT_OAUTHED, null);
         }
     }
 
     @Override
     public void onCancel(SHARE_MEDIA platform) {
+        c_2.onComplete(c.STATUS_NOT_OAUTHED, null);
     }
 
     @Override
