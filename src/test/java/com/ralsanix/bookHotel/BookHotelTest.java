@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -22,6 +23,9 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.jalvebex.apps.R;
 import com.ralsanix.AppRun;
+import com.ralsanix.app.application.CommonApplication;
+import com.ralsanix.app.model.bookHotel.BookHotelDetailInfo;
+import com.ralsanix.app.model.bookHotel.BookHotelListInfo;
 import com.ralsanix.app.maintabframe.MainActivity;
 import com.ralsanix.apps.childtab.bookHotel.BookHotelActivity;
 import com.ralsanix.apps.childtab.bookHotel.BookHotelCalenderActivity;
@@ -36,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -163,6 +168,31 @@ public class BookHotelTest extends AppRun {
 		rooms.performItemClick(rooms.getAdapter().getView(0, null, rooms), 0, 0);
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		assertEquals("六人间床位", text(detail, R.id.book_hotel_detail_banner_room_name));
+	}
+
+	@Test
+	public void offlineDetailWithNoStoredTrafficOpensTheTrafficPanel() {
+		BookHotelDetailInfo.BookHotelDetail stored = new BookHotelDetailInfo.BookHotelDetail();
+		stored.setHotelId("1001"); // kept for offline use without its traffic
+		BookHotelDetailInfo.insertBookHotelDetailInfo(RuntimeEnvironment.getApplication(), stored);
+		CommonApplication.selBookHotelListItemInfo = new BookHotelListInfo.BookHotelList.BookHotelListItemInfo();
+		CommonApplication.selBookHotelListItemInfo.setHotelId("1001");
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		BookHotelDetailActivity detail = start(BookHotelDetailActivity.class, null);
+		detail.findViewById(R.id.book_detail_traffic_layout).performClick();
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.book_detail_banner).getVisibility());
+	}
+
+	@Test
+	public void searchFindsAHotelByItsNameInCapitals() {
+		ActivityController<BookHotelActivity> book = bookTile();
+		book.get().findViewById(R.id.book_sel_city_layout).performClick();
+		BookHotelSearchHotelCityActivity search = follow(book.get(), BookHotelSearchHotelCityActivity.class);
+		((EditText) search.findViewById(R.id.hotel_city_search_edit)).setText("YHA");
+		ListView rows = search.findViewById(R.id.hotel_city_search_ListView);
+		waitFor(() -> rows.getAdapter().getCount() > 1);
+		assertTrue(text(rows.getAdapter().getView(1, null, rows), R.id.city_text).contains("上海静安YHA国际青年旅舍"));
 	}
 
 	@Test

@@ -142,9 +142,9 @@ public class BookHotelActivity extends AppsBaseActivity {
         outDay.setText(selDates.get(count).get(Calendar.DAY_OF_MONTH) + "");
         outWhich.setText(getWhichText(selDates.get(count)));
 
-        // The millisecond difference is divided down to whole days. For example, 172,800,000 ms
-        // gives 2 nights.
-        days = (selDates.get(count).getTimeInMillis() - selDates.get(0).getTimeInMillis()) / 24 / 60 / 60 / 1000;
+        // The millisecond difference is rounded to whole days, so a day of 23 or 25 hours at a
+        // daylight-saving change still counts. For example, 172,800,000 ms gives 2 nights.
+        days = Math.round((selDates.get(count).getTimeInMillis() - selDates.get(0).getTimeInMillis()) / (24 * 60 * 60 * 1000d));
 
         this.count.setText(((int) days) + "");
 

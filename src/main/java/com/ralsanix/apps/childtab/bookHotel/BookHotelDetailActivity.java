@@ -343,9 +343,9 @@ public class BookHotelDetailActivity extends BaseRefreshActivity{
 			int outYear = selDates.get(length).get(Calendar.YEAR);
 			int outMonth = selDates.get(length).get(Calendar.MONTH) + 1;
 			int outDay = selDates.get(length).get(Calendar.DAY_OF_MONTH);
-			// Nights are counted by integer division of the span in milliseconds, e.g. 172800000 /
-			// 86400000 = 2. Any remainder smaller than a full day is dropped.
-			long days = mis/24/60 /60/1000;
+			// Nights are counted by rounding the span in milliseconds to whole days, e.g. 172800000 /
+			// 86400000 = 2, so a day of 23 or 25 hours at a daylight-saving change still counts.
+			long days = Math.round(mis/(24*60*60*1000d));
 			countDay = (int)days;
 			String date = ""+inYear+"/"+inMonth + "/" + inDay+" ~ "+outYear + "/"+outMonth + "/" + outDay+ "  ("+countDay + getResources().getString(R.string.book_night)+")";
 			dateTextView.setText(date);
@@ -435,7 +435,7 @@ public class BookHotelDetailActivity extends BaseRefreshActivity{
 			LinearLayout trafficMapLayout = (LinearLayout) trafficView.findViewById(R.id.book_detail_banner_traffic_map_layout);
 			trafficMapLayout.setOnClickListener(mapClick);
 			 airportView.setBackgroundResource(R.color.textgreen);
-			if(bookHotelDetail != null)
+			if(bookHotelDetail != null && bookHotelDetail.getHotelTraffic() != null)
 				trafficText.setText(bookHotelDetail.getHotelTraffic().getHotelTrafficAirport());
 			// One listener serves all five tabs: the tapped tab turns green and shows its text,
 			// and every other tab turns white.
@@ -522,9 +522,10 @@ public class BookHotelDetailActivity extends BaseRefreshActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		setToUpPull(false);
 		setToDownPull(false);
-		// When the shared list holds fewer than two dates, today and tomorrow are appended so that
-		// indexes 0 and 1 can be read later.
+		// When the shared list holds fewer than two dates, it is replaced by today and tomorrow so
+		// that indexes 0 and 1 can be read later.
 		if(CommonApplication.selDates == null || CommonApplication.selDates.size() < 2){
+			CommonApplication.selDates = new ArrayList<Calendar>();
 			Calendar today = Calendar.getInstance();
 			CommonApplication.selDates.add(today);
 			Calendar tomorrow = Calendar.getInstance();

@@ -121,13 +121,9 @@ public class BookHotelOrderInfoActivity extends AppsBaseActivity {
 	//从联系人中选择
 	@OnClick(R.id.book_hotel_order_contact)
 	public void contactClick(View v) {
-		//清除EditText控件原有的内容
-		name.setText("");
-		phone.setText("");
-		email.setText("");
-		
-		// The fields were cleared first, so a contact without a phone or email leaves that field
-		// empty instead of keeping the old value. Request code 6 is read in onActivityResult.
+		// The fields are cleared once a contact is picked, so a contact without a phone or email
+		// leaves that field empty instead of keeping the old value; a cancelled pick keeps them.
+		// Request code 6 is read in onActivityResult.
 		Intent intent2 = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
 		startActivityForResult(intent2, 6);
 	}
@@ -384,6 +380,10 @@ public class BookHotelOrderInfoActivity extends AppsBaseActivity {
 				finish();
 				break;
 			case 6:
+				//清除EditText控件原有的内容
+				name.setText("");
+				phone.setText("");
+				email.setText("");
 				// data holds the URI of the picked contact.
 				fetchContactInformation(data);
 				break;

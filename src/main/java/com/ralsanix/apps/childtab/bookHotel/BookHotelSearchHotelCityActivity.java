@@ -391,7 +391,7 @@ public class  BookHotelSearchHotelCityActivity extends AMapLocationBaseActivity{
 							LocationInfo cityIndexLocation=null;
 							@SuppressWarnings("unchecked")
 							List<LocationInfo> cityList=(List<LocationInfo>) locationMap.get(AppsEnv.Hash_type_City_List);
-							// Each entry is tested on showText first and pinyin second, so it is
+							// Each entry is tested on its lowered showText first and pinyin second, so it is
 							// added at most once. A section header goes in once, before the first
 							// match only. For example, two matching cities and one hotel give
 							// [city header, city, city, hotel header, hotel], with cities always
@@ -401,7 +401,7 @@ public class  BookHotelSearchHotelCityActivity extends AMapLocationBaseActivity{
 								String showText=info.getShowText();
 								String pinyin=info.getPinyin();
 								
-								if (showText!=null&&showText.contains(keyword)) {
+								if (showText!=null&&showText.toLowerCase().contains(keyword)) {
 									//add index info to  location list
 									if (cityIndexLocation==null) {
 										cityIndexLocation = new LocationInfo();
@@ -430,7 +430,7 @@ public class  BookHotelSearchHotelCityActivity extends AMapLocationBaseActivity{
 								for (LocationInfo info : hotelList) {
 								String showText = info.getShowText();
 								String pinyin=info.getPinyin();
-								if (showText!=null&&showText.contains(keyword)) {
+								if (showText!=null&&showText.toLowerCase().contains(keyword)) {
 									//add index info to  location list
 									if (hotelIndexLocation==null) {
 										hotelIndexLocation = new LocationInfo();

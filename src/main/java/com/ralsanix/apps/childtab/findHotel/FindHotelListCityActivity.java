@@ -26,6 +26,7 @@ import com.ralsanix.common.ui.DialogAndToast;
 import com.ralsanix.common.utils.LogOutputUtils;
 import com.jalvebex.apps.R;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 public class FindHotelListCityActivity extends BaseBookHotelListViewActivity {
@@ -99,6 +100,7 @@ public class FindHotelListCityActivity extends BaseBookHotelListViewActivity {
 			}
 			// 入住日期不足两个时，默认今天入住、明天离店
 			if (CommonApplication.selDates == null || CommonApplication.selDates.size() < 2) {
+				CommonApplication.selDates = new ArrayList<Calendar>();
 				Calendar calendar = Calendar.getInstance();
 				CommonApplication.selDates.add(calendar);
 				Calendar calendar_end = Calendar.getInstance();
