@@ -43,8 +43,10 @@ import com.ralsanix.common.utils.LocalGpsListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -69,7 +71,7 @@ import javax.imageio.ImageIO;
 @Config(shadows = FindHotelTest.BeijingGeocoder.class)
 public class FindHotelTest extends AppRun {
 
-	/** The address service: every place lies in 北京市. */
+	/** The address service: every place lies in 北京市, but the address of one at latitude 0 names no city. */
 	@Implements(Geocoder.class)
 	public static class BeijingGeocoder {
 		@Implementation
@@ -80,6 +82,8 @@ public class FindHotelTest extends AppRun {
 		@Implementation
 		protected List<Address> getFromLocation(double lat, double lng, int max) {
 			Address a = new Address(Locale.CHINA);
+			if (lat == 0)
+				return Collections.singletonList(a);
 			a.setAdminArea("北京市");
 			a.setLocality("北京市");
 			return Collections.singletonList(a);
@@ -140,6 +144,22 @@ public class FindHotelTest extends AppRun {
 	}
 
 	@Test
+	public void byCitySearchResultsStayWhenTheBoxIsTouchedAgain() {
+		FindHotelByCityActivity byCity = openByCity();
+		EditText key = byCity.findViewById(R.id.hotel_city_search_edit);
+		ListView list = byCity.findViewById(R.id.hotel_city_search_ListView);
+		long now = SystemClock.uptimeMillis();
+		key.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		key.setText("hang");
+		View progress = byCity.findViewById(R.id.loading_progress);
+		waitFor(() -> progress.getVisibility() == View.GONE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the list shows 300 ms later
+		assertEquals(View.VISIBLE, list.getVisibility());
+		key.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 1, 0)); // moves the caret
+		assertEquals(View.VISIBLE, list.getVisibility());
+	}
+
+	@Test
 	public void indexLettersStartWithHotCitiesAndScrollToTheirSection() {
 		FindHotelByCityActivity byCity = openByCity();
 		ListView list = byCity.findViewById(R.id.hotel_city_search_ListView);
@@ -169,7 +189,9 @@ public class FindHotelTest extends AppRun {
 		shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		FindHotelActivity find = openFindHotel();
 		find.findViewById(R.id.find_hotel_shake).performClick();
-		FindHotelListShakeActivity shake = follow(find, FindHotelListShakeActivity.class);
+		ActivityController<FindHotelListShakeActivity> screen = Robolectric.buildActivity(FindHotelListShakeActivity.class,
+				waitForIntent(find)).setup();
+		FindHotelListShakeActivity shake = screen.get();
 		for (float x : new float[] { 0f, 100f }) {
 			Thread.sleep(100);
 			shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(
@@ -195,12 +217,26 @@ public class FindHotelTest extends AppRun {
 		}
 		assertTrue(Double.parseDouble(distances.get(0)) < 200);
 
-		// shaking again waits for a fix of its own, near 前门
+		// shaking again waits for a fix of its own, near 前门, also across a pause
 		shake.findViewById(R.id.common_right_layouts).performClick();
+		screen.pause().resume();
 		fix.setLatitude(39.8995);
 		fix.setLongitude(116.4020);
 		shadowOf((LocationManager) shake.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		waitFor(() -> Double.parseDouble(rows(list, R.id.book_room_list_item_distance).get(2)) < 200);
+	}
+
+	@Test
+	public void shakeWhereTheAddressNamesNoCityListsNoOtherCitysHotels() {
+		FindHotelActivity find = openFindHotel();
+		find.findViewById(R.id.find_hotel_shake).performClick();
+		FindHotelListShakeActivity shake = follow(find, FindHotelListShakeActivity.class);
+		shake.findViewById(R.id.common_right_layouts).performClick();
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) shake.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		waitFor(() -> shake.progressBar.getVisibility() == View.GONE);
+		assertEquals(0, shake.inforAdapter.getCount());
 	}
 
 	@Test

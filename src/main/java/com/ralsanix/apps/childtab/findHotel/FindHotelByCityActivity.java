@@ -248,10 +248,11 @@ public class FindHotelByCityActivity extends AppsBaseActivity {
 
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // Touching the box switches to search mode. Returning false keeps the EditText's
-                // own focus and caret handling.
+                // The first touch on the box switches to search mode; later touches keep the
+                // results shown. Returning false keeps the EditText's own focus and caret handling.
+                if (!isSearch)
+                    setHistoryListViewHide();
                 isSearch = true;
-                setHistoryListViewHide();
                 key.requestFocus();
                 visiableKeybord(activity);
                 return false;
@@ -283,6 +284,7 @@ public class FindHotelByCityActivity extends AppsBaseActivity {
     void loadData(final String keyword) {
 
         progressBar.setVisibility(View.VISIBLE);
+        final boolean search = isSearch;
 
         new Thread(new Runnable() {
             @Override
@@ -295,8 +297,8 @@ public class FindHotelByCityActivity extends AppsBaseActivity {
                         message.what = succes;
                         List<LocationInfo> locationInfo = new ArrayList<LocationInfo>();
                         List<LocationInfo> copyLocationInfo = new ArrayList<LocationInfo>();
-                        // isSearch is read when the worker runs, not when loadData was called.
-                        if (isSearch) {
+                        // isSearch is read when loadData was called, not when the worker runs.
+                        if (search) {
                             locationInfo = getSearchData(keyword);
                             searchHandlerMap.put(SearchHandlerKeyword, keyword);
                         } else {

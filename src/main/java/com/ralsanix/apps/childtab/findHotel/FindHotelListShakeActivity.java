@@ -78,7 +78,7 @@ public class FindHotelListShakeActivity extends BaseBookHotelListViewActivity im
 
     String gpsCity = "";
 
-    Location myLocation = null;
+    volatile Location myLocation = null;
 
     LocationManagerProxy mAMapLocationManager = null;
 
@@ -287,11 +287,11 @@ public class FindHotelListShakeActivity extends BaseBookHotelListViewActivity im
                                     && CommonApplication.getLocationMap().containsKey(AppsEnv.Hash_type_Index_City_List)) {
                                 List<LocationInfo> indexCityList = new ArrayList<LocationInfo>();
                                 List<LocationInfo> cityList = (List<LocationInfo>) CommonApplication.getLocationMap().get(AppsEnv.Hash_type_City_List);
-                                if (cityList != null && cityList.size() > 0) {
+                                if (cityList != null && cityList.size() > 0 && !gpsCity.equals("")) {
                                     // Names match when either one contains the other, and the last
                                     // match in the list wins. For example, the locality "Shanghai
                                     // City" and the list entry "Shanghai" make gpsCity "Shanghai",
-                                    // the form sent to the server.
+                                    // the form sent to the server. An empty gpsCity matches none.
                                     for (LocationInfo ltempInfo : cityList) {
                                         if (ltempInfo.getCityName() != null
                                                 && (ltempInfo.getCityName().contains(gpsCity) || gpsCity
@@ -383,9 +383,11 @@ public class FindHotelListShakeActivity extends BaseBookHotelListViewActivity im
     protected void onResume() {
         super.onResume();
         // While a load is running, shake detection stays off; one of the load callbacks restarts
-        // it.
+        // it. A load still waiting for a fix asks again for the updates onPause stopped.
         if (isLoadFinish) {
             shakeListener.start();
+        } else if (myLocation == null) {
+            requestLocation();
         }
     }
 

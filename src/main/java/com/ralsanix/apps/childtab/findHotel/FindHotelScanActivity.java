@@ -42,7 +42,7 @@ public class FindHotelScanActivity extends CaptureActivity{
 
             try{
                 LogOutputUtils.e(getClass().getSimpleName().toString() + "handleDecode()", "contentStr:" + contentStr);
-                if (contentStr.startsWith("http://")) {
+                if (contentStr.startsWith("http://") || contentStr.startsWith("https://")) {
                     Intent intent = new Intent(FindHotelScanActivity.this, FindHotelScanWebActivity.class);
                     intent.putExtra("WebViewUrl", contentStr);
                     intent.putExtra("WebViewTitle", FindHotelScanActivity.this.getString(R.string.find_hotel_scan_result));
