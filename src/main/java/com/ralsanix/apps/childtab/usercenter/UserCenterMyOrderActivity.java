@@ -353,7 +353,7 @@ public class UserCenterMyOrderActivity extends BaseRefreshActivity {
                     long outData = Long.parseLong(item.getCheckoutDate()) * 1000;
                     String in = sdf.format(new Date(inData));
                     String out = sdf.format(new Date(outData));
-                    int countDay = (int)((outData - inData) / 24 / 60 / 60 / 1000);
+                    int countDay = (int) Math.round((outData - inData) / (24 * 60 * 60 * 1000d));
                     String date = in + "～" + out + "(" + countDay +getResources().getString(R.string.book_night )+ ")";
                     holder.dateTextView.setText(date);
                     if(!TextUtils.isEmpty(item.getDealNumber())){

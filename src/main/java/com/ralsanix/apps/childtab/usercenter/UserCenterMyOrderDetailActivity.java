@@ -203,7 +203,7 @@ public class UserCenterMyOrderDetailActivity extends AppsBaseActivity {
 		date = sdf.format(tempDate);
 		dataOut.setText(date);
 
-		long days = (outData - inData) / 24 / 60 / 60 / 1000;
+		long days = Math.round((outData - inData) / (24 * 60 * 60 * 1000d));
 		countNight.setText("" + (int) days);
 		hotelName.setText(myOrderItem.getHotelName());
 		hotelAddress.setText(myOrderItem.getHotelAddressName());
