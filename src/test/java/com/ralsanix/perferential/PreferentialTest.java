@@ -1,10 +1,12 @@
 package com.ralsanix.perferential;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.jalvebex.apps.R;
 import com.ralsanix.AppRun;
 import com.ralsanix.app.maintabframe.MainActivity;
+import com.ralsanix.app.model.preferential.AreaItemData;
 import com.ralsanix.apps.childtab.perferential.PreferentialActivity;
 import com.ralsanix.apps.childtab.perferential.PreferentialDetailActivity;
 
@@ -48,6 +51,24 @@ public class PreferentialTest extends AppRun {
 		PreferentialDetailActivity detail = start(PreferentialDetailActivity.class, next);
 		WebView web = detail.findViewById(R.id.preferential_activity_detail_web);
 		assertEquals("http://www.hostel-app.example/offers/101.html", shadowOf(web).getLastLoadedUrl());
+		// a volume key is left to the system
+		assertFalse(detail.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+	}
+
+	@Test
+	public void typeErrorAnswerHidesTheTypes() {
+		JsonElement types = server.data("offers").remove("types");
+		try {
+			PreferentialActivity p = start(PreferentialActivity.class, null);
+			waitFor(() -> p.findViewById(R.id.preferential_tabContent_type).getVisibility() == View.GONE);
+		} finally {
+			server.data("offers").add("types", types);
+		}
+	}
+
+	@Test
+	public void areaListWithoutAnAnswerIsEmpty() {
+		assertEquals(0, new AreaItemData().getData().size());
 	}
 
 	@Test

@@ -78,6 +78,9 @@ public class AreaItemData extends AbstRemoteData implements ListRemoteData {
 		List result = new ArrayList();
 		Gson gson = new Gson();
 		AreaResponseRoot areaResponseRoot = gson.fromJson(sourceStr, AreaResponseRoot.class);
+		if (areaResponseRoot == null) {
+			return result;
+		}
 		
 		int responseCode = areaResponseRoot.getRESPONSE_CODE(); 
 		String responseInfo = areaResponseRoot.getRESPONSE_CODE_INFO();

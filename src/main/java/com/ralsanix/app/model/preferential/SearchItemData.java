@@ -61,12 +61,12 @@ public class SearchItemData extends AbstRemoteData implements ListRemoteData {
 	public boolean obtainDataCallback(RequestParams args,
 			RemoteData.ObtainDataCallback callback, String path, RemoteData rd) {
 		resultRemoteData.obtainDataCallback(args, callback, path, this);
-		return false;
+		return true;
 	}
 
 	@Override
 	public Object obtainTag() {
-		return resultRemoteData.obtainData();
+		return resultRemoteData.obtainTag();
 	}
 
 	@Override

@@ -64,7 +64,7 @@ public class TypeItemData extends AbstRemoteData implements ListRemoteData {
 			RemoteData.ObtainDataCallback callback, String path, RemoteData rd) {
 		// This variant sends the caller's args instead of the stored params.
 		obtainRemoteDataCallback(HttpRequest.HttpMethod.POST, args, callback, path, this);
-		return false;
+		return true;
 	}
 
 	@Override
@@ -76,12 +76,12 @@ public class TypeItemData extends AbstRemoteData implements ListRemoteData {
 	public List getData() {
 		List<TypeItem> result = new ArrayList<TypeItem>();
 		Gson gson = new Gson();
-		// A null root or a null newsSortList gives an empty list.
+		// A null root, a null body or a null newsSortList gives an empty list.
 		TypeResponseRoot typeRoot = gson.fromJson(sourceStr,
 				TypeResponseRoot.class);
 		if (typeRoot != null) {
 			TypeResponseBody typeBody = typeRoot.getRESPONSE_RESULT();
-			List<TypeSimpleItem> typeList = typeBody.getNewsSortList();
+			List<TypeSimpleItem> typeList = typeBody == null ? null : typeBody.getNewsSortList();
 			if (typeList != null) {
 				for (TypeSimpleItem tmpItem : typeList) {
 					result.add(tmpItem);

@@ -116,7 +116,7 @@ public class PreferentialDetailActivity extends AppsBaseActivityExt {
 			}
 			break;
 		default:
-			super.onKeyDown(keyCode, event);
+			ret = super.onKeyDown(keyCode, event);
 			break;
 		}
 
