@@ -1,9 +1,11 @@
 package com.ralsanix.about;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -14,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.ralsanix.AppRun;
 import com.ralsanix.app.maintabframe.MainActivity;
 import com.ralsanix.app.model.aboutYha.ArticleItem;
+import com.ralsanix.app.model.aboutYha.ArticleItemData;
 import com.ralsanix.app.model.aboutYha.SecondArticleItem;
 import com.ralsanix.app.model.common.LoadingItem;
 import com.ralsanix.apps.childtab.aboutYha.AboutYhaActivityV2;
@@ -72,6 +75,8 @@ public class AboutTest extends AppRun {
 		ArticleActivity page = follow(about, ArticleActivity.class);
 		WebView web = page.findViewById(R.id.about_article_web);
 		assertEquals(data.get(0).get("url").getAsString(), shadowOf(web).getLastLoadedUrl());
+		// a volume key is left to the system
+		assertFalse(page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 	}
 
 	@Test
@@ -109,5 +114,10 @@ public class AboutTest extends AppRun {
 		} finally {
 			server.data.put("articles", saved);
 		}
+	}
+
+	@Test
+	public void pageInsteadOfAnswerGivesNoArticles() {
+		assertEquals(0, new ArticleItemData("<html><body>502 Bad Gateway</body></html>").getData().size());
 	}
 }

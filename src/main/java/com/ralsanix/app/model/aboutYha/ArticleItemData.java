@@ -78,9 +78,9 @@ public class ArticleItemData extends AbstRemoteData implements ListRemoteData {
 	private List<ArticleItem> getArticleItems(String jsonString) {
 		Gson json = new Gson();
 		List<ArticleItem> obtainData = new ArrayList<ArticleItem>();
-		AboutYhaResultBody responseResult = json.fromJson(jsonString,
-				AboutYhaResultBody.class);
 		try {
+			AboutYhaResultBody responseResult = json.fromJson(jsonString,
+					AboutYhaResultBody.class);
 			if (responseResult != null) {
 				int code = responseResult.getRESPONSE_CODE();
 				String code_information = responseResult

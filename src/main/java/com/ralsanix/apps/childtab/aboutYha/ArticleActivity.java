@@ -84,9 +84,8 @@ public class ArticleActivity extends AppsBaseActivity{
             }
         }
         else {
-            // The super result is ignored, so this method returns true for every key other than
-            // back.
-            super.onKeyDown(keyCode, event);
+            // Other keys, such as volume, get the super result.
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }
