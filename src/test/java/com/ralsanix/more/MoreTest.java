@@ -1,6 +1,7 @@
 package com.ralsanix.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -196,5 +197,14 @@ public class MoreTest extends AppRun {
 		YhaShopActivity shop = openRow(openMore(start(MainActivity.class, null)), SHOP, YhaShopActivity.class);
 		assertEquals(str(shop, R.string.more_shop_url), shadowOf((WebView) shop.findViewById(R.id.more_shop_web)).getLastLoadedUrl());
 		assertTrue(texts(shop).contains(str(shop, R.string.common_reLoad)));
+		// back from a second page goes back one page, the next back closes the shop
+		WebView web = shop.findViewById(R.id.more_shop_web);
+		shadowOf(web).pushEntryToHistory(str(shop, R.string.more_shop_url));
+		shadowOf(web).pushEntryToHistory(str(shop, R.string.more_shop_url) + "#second");
+		shop.findViewById(R.id.main_title_bar_left).performClick();
+		assertFalse(shop.isFinishing());
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		shop.findViewById(R.id.main_title_bar_left).performClick();
+		assertTrue(shop.isFinishing());
 	}
 }

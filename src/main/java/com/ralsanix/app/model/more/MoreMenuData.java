@@ -107,6 +107,7 @@ public class MoreMenuData implements ListRemoteData {
 	public List getData() {
 		// Each entry in itemOrder becomes one item, in that order. The item's class and layout are
 		// chosen by its title id.
+		this.items.clear();
 		for(int i = 0; i < itemOrder.length; i++) {
 			
 			int item = itemOrder[i];

@@ -96,12 +96,11 @@ public class YhaShopActivity extends AppsBaseActivityExt {
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		if(webView != null && webView.canGoBack()){
 			webView.goBack();
 		}else{
 			webView.clearView();
-			finish();
+			super.onBackPressed();
 		}
 		
 	}

@@ -25,7 +25,7 @@ public class FeedbackData extends AbstRemoteData {
     private RequestParams requestParams;
     public FeedbackData() {
         // Every request starts from the base parameters for code "701" and the configured
-        // language.
+        // language; each send builds them afresh, so earlier fields are not sent again.
         requestParams = RequestBaseInfo.createRequestBaseInfo("701", RequestCode.LanguageType);
     }
 
@@ -53,6 +53,7 @@ public class FeedbackData extends AbstRemoteData {
         // A missing userId is sent as an empty string. Only the content is required.
         userId = (userId == null) ? "" : userId;
         if (content != null && !("".equals(content))) {
+            requestParams = RequestBaseInfo.createRequestBaseInfo("701", RequestCode.LanguageType);
             requestParams.addBodyParameter("userId",userId);
             requestParams.addBodyParameter("feedBackContent",content);
             isSucc = this.obtainRemoteDataBlock(HttpRequest.HttpMethod.POST, requestParams, url);
@@ -73,7 +74,7 @@ public class FeedbackData extends AbstRemoteData {
      */
     @Override
     public boolean obtainDataBlock(RequestParams request, String url) {
-        return this.obtainRemoteDataBlock(HttpRequest.HttpMethod.POST, requestParams, url);
+        return this.obtainRemoteDataBlock(HttpRequest.HttpMethod.POST, request, url);
     }
 
     @Override
@@ -91,6 +92,7 @@ public class FeedbackData extends AbstRemoteData {
 
         userId = (userId == null) ? "" : userId;
         if (content != null && !("".equals(content))) {
+            requestParams = RequestBaseInfo.createRequestBaseInfo("701", RequestCode.LanguageType);
             requestParams.addBodyParameter("userId",userId);
             requestParams.addBodyParameter("feedBackContent",content);
             this.obtainRemoteDataCallback(HttpRequest.HttpMethod.POST, requestParams, callback, url, remoteData);

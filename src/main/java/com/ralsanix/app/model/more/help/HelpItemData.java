@@ -73,6 +73,7 @@ public class HelpItemData extends AbstRemoteData implements ListRemoteData {
 
 	@Override
 	public List<HelpItem> getData() {
+		this.groupItems.clear();
 		parserJSONString(sourceStr);
 		
 		return this.groupItems;

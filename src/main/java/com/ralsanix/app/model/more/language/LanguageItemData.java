@@ -25,6 +25,7 @@ public class LanguageItemData extends AbstRemoteData implements ListRemoteData{
 	@Override
 	public List getData() {
 		int languageRes = 0;
+		items.clear();
 		
 		for(Object order_val : order){
 			// Every entry of order needs a mapping; a missing key unboxes null and throws
