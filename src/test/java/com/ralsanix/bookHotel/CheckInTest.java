@@ -2,17 +2,24 @@ package com.ralsanix.bookHotel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,10 +37,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -93,6 +102,43 @@ public class CheckInTest extends AppRun {
 		for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("UMSocialService"))
 			shares.add(l.msg);
 		assertEquals(List.of("shared to SINA"), shares);
+	}
+
+	@Test
+	public void aGalleryPhotoIsShown() throws Exception {
+		login("zhangsan", "123456");
+		openList();
+		CheckInShareActivity share = openShare();
+		share.findViewById(R.id.imageLayout).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.from_photos).performClick();
+		Intent pick = shadowOf(share).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		// the gallery's picture: a file named in the provider's _data column, which is not its second column
+		File file = new File(share.getCacheDir(), "gallery.jpeg");
+		try (FileOutputStream o = new FileOutputStream(file)) {
+			Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+		}
+		ShadowContentResolver.registerProviderInternal("gallery.test", new ContentProvider() {
+			public boolean onCreate() { return true; }
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+				List<String> all = List.of("_id", "_display_name", MediaStore.Images.Media.DATA);
+				List<Object> row = List.of(1, file.getName(), file.getPath());
+				MatrixCursor c = new MatrixCursor(projection == null ? all.toArray(new String[0]) : projection);
+				MatrixCursor.RowBuilder r = c.newRow();
+				for (String column : c.getColumnNames())
+					r.add(row.get(all.indexOf(column)));
+				return c;
+			}
+			public String getType(Uri uri) { return "image/jpeg"; }
+			public Uri insert(Uri uri, ContentValues values) { return null; }
+			public int delete(Uri uri, String selection, String[] args) { return 0; }
+			public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+		});
+		ImageView image = share.findViewById(R.id.share_image);
+		Drawable before = image.getDrawable();
+		shadowOf(share).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/images/1")));
+		assertNotSame(before, image.getDrawable());
 	}
 
 	/** The check-in entry of HOTEL's detail screen (the hotel list chose HOTEL) opens its posts. */

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Log;
 
 import java.io.File;
@@ -190,9 +191,9 @@ public class CropPhotoUtils {
 	}
 
 	private static Uri getDuplicateUri(Uri mUri, String path) {
-		// Every "." in the path is replaced, e.g. "/a/b.jpeg" becomes "/a/b_duplicate.jpeg". Only
-		// the Uri is built here; no file is created.
-		String newName = path.replace(".", "_duplicate.");
+		// The last "." of the file name is replaced, e.g. "/a.b/c.jpeg" becomes "/a.b/c_duplicate.jpeg".
+		// Only the Uri is built here; no file is created.
+		String newName = path.replaceFirst("\\.([^./]*)$", "_duplicate.$1");
 
 		rotateImage(path);
 
@@ -269,13 +270,17 @@ public class CropPhotoUtils {
 		if (mUri != null) {
 			String str = mUri.toString();
 			if (str.startsWith("file")) {
-				// strip the "file://" prefix
-				path = str.substring(7, str.length());
+				// the decoded path, without the "file://" prefix
+				path = mUri.getPath();
 			} else {
 				Cursor cursor = context.getContentResolver()
-						.query(mUri, null, null, null, null);
-				cursor.moveToFirst();
-				path = cursor.getString(1);
+						.query(mUri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+				if (cursor != null) {
+					if (cursor.moveToFirst()) {
+						path = cursor.getString(0);
+					}
+					cursor.close();
+				}
 			}
 		}
 		return path;

@@ -42,7 +42,7 @@ public class SelectedFileView {
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		FileSelected.setOutsideTouchable(true);
 		FileSelected.setFocusable(true);
-		ColorDrawable dw = new ColorDrawable(R.color.page_dialog);
+		ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.page_dialog));
 		FileSelected.setAnimationStyle(R.style.ArticleModeOutAndIn);
 		FileSelected.setBackgroundDrawable(dw);
 
