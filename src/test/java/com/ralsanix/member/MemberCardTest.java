@@ -30,6 +30,11 @@ public class MemberCardTest extends AppRun {
 	/** Logs in, clicks the member card tile and follows to the screen the card status picks. */
 	static <T extends Activity> T tile(String name, String password, Class<T> cls) {
 		login(name, password);
+		return tile(cls);
+	}
+
+	/** Clicks the member card tile of a new main screen and follows to the screen it opens. */
+	static <T extends Activity> T tile(Class<T> cls) {
 		MainActivity main = start(MainActivity.class, null);
 		GridView grid = main.findViewById(R.id.main_grid);
 		grid.getAdapter().getView(3, null, grid).performClick();
@@ -55,10 +60,7 @@ public class MemberCardTest extends AppRun {
 
 	@Test
 	public void buyWithoutLoginAsksToLogIn() {
-		MainActivity main = start(MainActivity.class, null);
-		GridView grid = main.findViewById(R.id.main_grid);
-		grid.getAdapter().getView(3, null, grid).performClick();
-		MemberCardActivity card = follow(main, MemberCardActivity.class);
+		MemberCardActivity card = tile(MemberCardActivity.class); // no user logged in
 		card.findViewById(R.id.member_main_bottom_bar).performClick();
 		follow(card, LoginActivity.class);
 	}

@@ -11,7 +11,6 @@ import com.jalvebex.apps.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -68,10 +67,6 @@ public class CardDrawPainter {
 		long time = Long.parseLong(validityTimeStr);
 		time = time * 1000L;
 		Date data = new Date(time);
-		sdf.format(data);
-
-		Calendar calendar = sdf.getCalendar();
-
 		String formattedDate = sdf.format(data);
 
 		textInfoList.add(new CardImageTextInfo("validityTime")
