@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.ralsanix.app.commonsetting.RequestCode;
+import com.ralsanix.app.commonsetting.sammy.MemberCommon;
 import com.ralsanix.app.model.RequestBaseInfo;
 import com.ralsanix.app.model.member.payreturn.PayReturnRoot;
 import com.ralsanix.app.model.remotedata.AbstRemoteData;
@@ -24,7 +25,7 @@ public class BuyCardReturnData extends AbstRemoteData {
 	public boolean obtainDataBlock(Map<String, Object> params,String url) {
 		// 根据参数生成RequestParams对象
 		RequestParams requestParams = RequestBaseInfo.createRequestBaseInfo(
-				"502", RequestCode.LanguageType);
+				MemberCommon.REQUEST_CODE_NEW_BUY, RequestCode.LanguageType);
 
 		fillRequestBody(requestParams, params);
 
@@ -40,7 +41,7 @@ public class BuyCardReturnData extends AbstRemoteData {
 	public boolean obtainDataCallback(Map<String, Object> params,
 			RemoteData.ObtainDataCallback callback,String url,RemoteData o) {
 		RequestParams requestParams = RequestBaseInfo.createRequestBaseInfo(
-				"502", RequestCode.LanguageType);
+				MemberCommon.REQUEST_CODE_NEW_BUY, RequestCode.LanguageType);
 
 		fillRequestBody(requestParams, params);
 

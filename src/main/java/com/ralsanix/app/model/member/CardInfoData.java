@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.ralsanix.app.commonsetting.RequestCode;
+import com.ralsanix.app.commonsetting.sammy.MemberCommon;
 import com.ralsanix.app.model.RequestBaseInfo;
 import com.ralsanix.app.model.remotedata.AbstRemoteData;
 import com.ralsanix.app.model.remotedata.RemoteData;
@@ -19,7 +20,7 @@ import java.util.Map;
 public class CardInfoData extends AbstRemoteData {
 
 	private RequestParams requestParams = RequestBaseInfo.createRequestBaseInfo(
-			"501", RequestCode.LanguageType);
+			MemberCommon.REQUEST_CODE_CARDINFO, RequestCode.LanguageType);
 
 	private MemberCardInfo cardInfo;	
 	

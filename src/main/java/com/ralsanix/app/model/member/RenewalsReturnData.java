@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.ralsanix.app.commonsetting.RequestCode;
+import com.ralsanix.app.commonsetting.sammy.MemberCommon;
 import com.ralsanix.app.model.RequestBaseInfo;
 import com.ralsanix.app.model.member.renewals.RenewalsInfoRoot;
 import com.ralsanix.app.model.remotedata.AbstRemoteData;
@@ -16,7 +17,7 @@ import java.util.Map;
 public class RenewalsReturnData extends AbstRemoteData {
 
 	private RequestParams requestParams = RequestBaseInfo.createRequestBaseInfo(
-			"505", RequestCode.LanguageType);
+			MemberCommon.REQUEST_CODE_RENEWALS, RequestCode.LanguageType);
 
 	public RenewalsReturnData() {
 		

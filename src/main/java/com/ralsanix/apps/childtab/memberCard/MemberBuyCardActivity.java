@@ -355,7 +355,7 @@ public class MemberBuyCardActivity extends AppsBaseActivityExt {
 		// only on success.
 		boolean flag = false;
 		
-		RequestParams requestParams = RequestBaseInfo.createRequestBaseInfo("502", RequestCode.LanguageType);
+		RequestParams requestParams = RequestBaseInfo.createRequestBaseInfo(MemberCommon.REQUEST_CODE_NEW_BUY, RequestCode.LanguageType);
 		
 		intentMap = new HashMap<String, String>();
 		String userId = user.getUserId();

@@ -105,7 +105,7 @@ public class MemberCardDetailActivity extends AppsBaseActivityExt
                 setLoading();               
                 MainActivity.yhaUser=UserInfo.User.getUser(this);
                 HttpUtils localHttpUtils = new HttpUtils();
-                RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo("501",RequestCode.LanguageType);
+                RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo(MemberCommon.REQUEST_CODE_CARDINFO,RequestCode.LanguageType);
                 requestBaseInfo.addBodyParameter("userId", MainActivity.yhaUser.getUserId());
                 localHttpUtils.send(HttpRequest.HttpMethod.POST,"https://www.hostel-app.example/app/api.php", requestBaseInfo,new FrameworkAjaxCallback(getMemberInfoHandler));
             }

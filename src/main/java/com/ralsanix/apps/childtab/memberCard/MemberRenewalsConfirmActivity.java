@@ -159,7 +159,7 @@ public class MemberRenewalsConfirmActivity extends AppsBaseActivityExt {
 				mask.setVisibility(View.VISIBLE);
 
 				requestParams = RequestBaseInfo.createRequestBaseInfo(
-						"506",
+						MemberCommon.REQUEST_CODE_RENEWALS_pay,
 						RequestCode.LanguageType);
 				// params is filled once in setUpViewAndParams and reused unchanged for every
 				// click.
