@@ -155,13 +155,13 @@ public class MemberBuyCardActivity extends AppsBaseActivityExt {
 		}
 	};
 	
-	private String currentPaperType = "1";
+	private String currentPaperType = MemberCommon.PAPER_mainLandCard;
 	
 	/**
 	 * The default is sent if the user never picks an express; it must be a key of
 	 * MemberCommon.expressBeanMap, or submit stops without a message.
 	 */
-	private String currentExpress = "3";
+	private String currentExpress = MemberCommon.EXPRESS_SF_OUT_GD;
 	
 	/**
 	 * 是否强制要求

@@ -83,7 +83,7 @@ public class MemberRenewalsDetailActivity extends AppsBaseActivityExt {
 	 * This id is sent as "expressType" if the user never picks an option from the express list.
 	 * setCurrentExpress replaces it.
 	 */
-	private String currentExpressId="3";
+	private String currentExpressId=MemberCommon.EXPRESS_SF_OUT_GD;
 	
 	private ExpressAdapter expressAdapter = 
 			new ExpressAdapter(this);

@@ -1,6 +1,7 @@
 package com.ralsanix.app.model.member.express;
 
 import com.lidroid.xutils.http.RequestParams;
+import com.ralsanix.app.commonsetting.sammy.MemberCommon;
 import com.ralsanix.app.model.remotedata.AbstRemoteData;
 import com.ralsanix.app.model.remotedata.RemoteData;
 import com.jalvebex.apps.R;
@@ -26,11 +27,11 @@ public class ExpressItemData extends AbstRemoteData {
 		expressListItemList.add(new ExpressListItem().setTypeRes(
 				R.string.member_express_SF_inGD_item).setPriceRes(
 				R.string.member_buy_price_13).setCurrentTypeRes(
-				R.string.member_express_SF_inGD).setId("4"));
+				R.string.member_express_SF_inGD).setId(MemberCommon.EXPRESS_SF_INTO_GD));
 		expressListItemList.add(new ExpressListItem().setTypeRes(
 				R.string.member_express_SF_outGD_item).setPriceRes(
 				R.string.member_buy_price_22).setCurrentTypeRes(
-				R.string.member_express_SF_outGD).setId("3"));
+				R.string.member_express_SF_outGD).setId(MemberCommon.EXPRESS_SF_OUT_GD));
 	}
 	/**
 	 * Nothing is fetched remotely. Every obtain method returns false.

@@ -22,18 +22,18 @@ public class PaperTypeData extends AbstRemoteData {
 	 * construction.
 	 */
 	public PaperTypeData() {
-		paperTypeItemList.add(new PaperTypeListItem().setId("1").setPaperTypeRes(
-				MemberCommon.paperTypeMapper.get("1")));
-		paperTypeItemList.add(new PaperTypeListItem().setId("2").setPaperTypeRes(
-				MemberCommon.paperTypeMapper.get("2")));
-		paperTypeItemList.add(new PaperTypeListItem().setId("3").setPaperTypeRes(
-				MemberCommon.paperTypeMapper.get("3")));
-		paperTypeItemList.add(new PaperTypeListItem().setId("4").setPaperTypeRes(
-				MemberCommon.paperTypeMapper.get("4")));
-		paperTypeItemList.add(new PaperTypeListItem().setId("5").setPaperTypeRes(
-				MemberCommon.paperTypeMapper.get("5")));
-		paperTypeItemList.add(new PaperTypeListItem().setId("6").setPaperTypeRes(
-				MemberCommon.paperTypeMapper.get("6")));
+		paperTypeItemList.add(new PaperTypeListItem().setId(MemberCommon.PAPER_mainLandCard).setPaperTypeRes(
+				MemberCommon.paperTypeMapper.get(MemberCommon.PAPER_mainLandCard)));
+		paperTypeItemList.add(new PaperTypeListItem().setId(MemberCommon.PAPER_passCard).setPaperTypeRes(
+				MemberCommon.paperTypeMapper.get(MemberCommon.PAPER_passCard)));
+		paperTypeItemList.add(new PaperTypeListItem().setId(MemberCommon.PAPER_chPassport).setPaperTypeRes(
+				MemberCommon.paperTypeMapper.get(MemberCommon.PAPER_chPassport)));
+		paperTypeItemList.add(new PaperTypeListItem().setId(MemberCommon.PAPER_chStayLimit).setPaperTypeRes(
+				MemberCommon.paperTypeMapper.get(MemberCommon.PAPER_chStayLimit)));
+		paperTypeItemList.add(new PaperTypeListItem().setId(MemberCommon.PAPER_fgPassport).setPaperTypeRes(
+				MemberCommon.paperTypeMapper.get(MemberCommon.PAPER_fgPassport)));
+		paperTypeItemList.add(new PaperTypeListItem().setId(MemberCommon.PAPER_SoliderCard).setPaperTypeRes(
+				MemberCommon.paperTypeMapper.get(MemberCommon.PAPER_SoliderCard)));
 	}
 
 	/**
