@@ -199,9 +199,9 @@ public class MemberCofirmActivity extends AppsBaseActivityExt {
         // user must be non-null here. "1" shows the male image and "2" the female one; any other
         // value leaves the image as in the layout.
         String sex = String.valueOf(user.getSex());
-        if (sex.equals("1")) {
+        if (sex.equals(MemberCommon.SEX_MALE)) {
             sexImage.setImageResource(R.drawable.member_male);
-        } else if (sex.equals("2")) {
+        } else if (sex.equals(MemberCommon.SEX_FEMALE)) {
             sexImage.setImageResource(R.drawable.member_female);
         }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralsanix.app.commonsetting.sammy.AppsBaseActivityExt;
+import com.ralsanix.app.commonsetting.sammy.MemberCommon;
 import com.ralsanix.app.maintabframe.MainActivity;
 import com.ralsanix.app.model.common.CommonViewAction;
 import com.ralsanix.app.model.factory.MemberFactory;
@@ -125,9 +126,9 @@ public class MemberMyCardActivity extends AppsBaseActivityExt {
         cardStatus = intent.getStringExtra("cardStatus");
         // "1" hides the pay section and the bottom bar. "2" and any other value, including null,
         // leave both visible.
-        if ("2".equals(cardStatus)) {
+        if (MemberCommon.CARD_STATUS_APPLY_NOT_PAY.equals(cardStatus)) {
             setStatusNotBuy();
-        } else if ("1".equals(cardStatus)) {
+        } else if (MemberCommon.CARD_STATUS_BUY_NOT_SEND.equals(cardStatus)) {
             setStatusBought();
         }
 

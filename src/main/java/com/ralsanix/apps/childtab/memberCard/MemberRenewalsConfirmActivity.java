@@ -245,10 +245,10 @@ public class MemberRenewalsConfirmActivity extends AppsBaseActivityExt {
 		String sex = stringFilter(getIntent().getStringExtra("sex"));
 		Log.d("JalveBex", "sex:" + sex);
 		// Only "1" and "2" change the image; any other value keeps the layout default.
-		if ("1".equals(sex)) {
+		if (MemberCommon.SEX_MALE.equals(sex)) {
 			Log.d("JalveBex", "sex:male");
 			sexImageView.setImageResource(R.drawable.member_male);
-		} else if ("2".equals(sex)) {
+		} else if (MemberCommon.SEX_FEMALE.equals(sex)) {
 			Log.d("JalveBex", "sex:female");
 			sexImageView.setImageResource(R.drawable.member_female);
 		}
