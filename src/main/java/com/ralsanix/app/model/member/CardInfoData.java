@@ -34,18 +34,15 @@ public class CardInfoData extends AbstRemoteData {
 		// 根据参数生成RequestParams对象
 
 		fillRequestBody(requestParams, params);
-		boolean b = obtainRemoteDataBlock(HttpRequest.HttpMethod.POST, requestParams,
+		return obtainRemoteDataBlock(HttpRequest.HttpMethod.POST, requestParams,
 				"https://www.hostel-app.example/app/api.php");
-
-		return b;
 	}
 
 	@Override
 	public boolean obtainDataBlock(RequestParams requestParams, String url) {
 		// 直接使用该requestParams
-		boolean b = obtainRemoteDataBlock(HttpRequest.HttpMethod.POST, requestParams,
+		return obtainRemoteDataBlock(HttpRequest.HttpMethod.POST, requestParams,
 				"https://www.hostel-app.example/app/api.php");
-		return b;
 	}
 
 	@Override
