@@ -125,8 +125,6 @@ public class MemberCofirmActivity extends AppsBaseActivityExt {
                 } else {
                     String url = info.getPayUrl();
                     String serialName = info.getSerialNumber();
-                    info.getMemberDealNumber();
-                    info.getTotalPrice();
                     Intent intent = new Intent();
                     intent.setClass(MemberCofirmActivity.this, MemberPayReturnActivity.class);
                     // The extras are put before startActivity, so MemberPayReturnActivity can read
