@@ -373,7 +373,7 @@ public class MemberBuyCardActivity extends AppsBaseActivityExt {
 		int typeRes = expressMap.get(currentExpress).getTypeRes();
 		String price = this.getResources().getString(costRes);
 		String  typeValue  = this.getResources().getString(typeRes);
-		intentMap.put("expressType", String.valueOf(currentExpress));
+		intentMap.put("expressType", currentExpress);
 		intentMap.put("expressText", typeValue);
 		intentMap.put("expressPrice", price);
 		
