@@ -42,9 +42,9 @@ public class ExpressAdapter extends BaseAdapter{
 		final ExpressListItem item = expressListItemList.get(position); 
 		// The item decides whether to reuse convertView; if it returns null, no listener is
 		// attached and null goes back to the list.
-		final View convertView2 = item.fillView(convertView, activityExt);
-		if(convertView2 != null){
-			convertView2.setOnClickListener(new View.OnClickListener() {
+		final View itemView = item.fillView(convertView, activityExt);
+		if(itemView != null){
+			itemView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View view) {
@@ -52,17 +52,17 @@ public class ExpressAdapter extends BaseAdapter{
 				}
 			});
 		}
-		return convertView2;
+		return itemView;
 	}
 	
 	/**
 	 * A null list keeps the current rows; otherwise the entries are copied in, so later changes to
 	 * the caller's list do not show here.
 	 */
-	public void resetData(List<ExpressListItem> l){
-		if(l != null){
+	public void resetData(List<ExpressListItem> expressListItems){
+		if(expressListItems != null){
 			expressListItemList.clear();
-			expressListItemList.addAll(l);
+			expressListItemList.addAll(expressListItems);
 		}
 	}
 	
