@@ -66,8 +66,8 @@ public class CardDrawPainter {
 		// validity time is given in seconds
 		long time = Long.parseLong(validityTimeStr);
 		time = time * 1000L;
-		Date data = new Date(time);
-		String formattedDate = sdf.format(data);
+		Date date = new Date(time);
+		String formattedDate = sdf.format(date);
 
 		textInfoList.add(new CardImageTextInfo("validityTime")
 				.setPercentX(0.4498)
