@@ -84,10 +84,10 @@ public class RenewalsReturnData extends AbstRemoteData {
 				responseCodeHandle(code, codeInfo);
 				return data.getRESPONSE_RESULT();
 
-			} catch (Exception e2) {
+			} catch (Exception e) {
 				
 				Log.e("HostelApp", "RenewalsReturnData - parser json error");
-				e2.printStackTrace();
+				e.printStackTrace();
 			}
 			
 		}
