@@ -169,8 +169,8 @@ public class MemberRenewalsDetailActivity extends AppsBaseActivityExt {
 		String paperType = stringFilter( getIntent().getStringExtra("paperType") );
 		// The paper type must be a key of paperTypeMapper. The looked-up value is unboxed to int
 		// and used as a string resource id.
-		int paperTyperes = MemberCommon.paperTypeMapper.get(paperType);
-		paperTypeView.setText(getResources().getString(paperTyperes));
+		int paperTypeRes = MemberCommon.paperTypeMapper.get(paperType);
+		paperTypeView.setText(getResources().getString(paperTypeRes));
 		intent.putExtra("paperType", paperType);
 	
 		String paperNumber = stringFilter( getIntent().getStringExtra("paperNumber") );
