@@ -124,13 +124,13 @@ public class MemberCofirmActivity extends AppsBaseActivityExt {
                     DialogAndToast.showShortToast(MemberCofirmActivity.this, getResources().getString(R.string.common_submit_error));
                 } else {
                     String url = info.getPayUrl();
-                    String serialName = info.getSerialNumber();
+                    String serialNumber = info.getSerialNumber();
                     Intent intent = new Intent();
                     intent.setClass(MemberCofirmActivity.this, MemberPayReturnActivity.class);
                     // The extras are put before startActivity, so MemberPayReturnActivity can read
                     // "payUrl" in its onCreate.
                     intent.putExtra("payUrl", url);
-                    intent.putExtra("serialNumber", serialName);
+                    intent.putExtra("serialNumber", serialNumber);
                     startActivity(intent);
                     mask.setVisibility(View.GONE);
                     //返回上级目录

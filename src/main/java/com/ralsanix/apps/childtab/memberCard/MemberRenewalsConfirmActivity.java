@@ -315,12 +315,12 @@ public class MemberRenewalsConfirmActivity extends AppsBaseActivityExt {
 						getResources().getString(R.string.common_submit_error));
 			} else {
 				String payUrl = body.getPayUrl();
-				String serialName = body.getSerialNumber();
+				String serialNumber = body.getSerialNumber();
 				String memberDealNumber = body.getMemberDealNumber();
 				String totalPrice = body.getTotalPrice();
 				
 				Log.d("JalveBex", "MemberCofirmActivity.payUrl:" + payUrl);
-				Log.d("JalveBex", "MemberCofirmActivity.serialName:" + serialName);	
+				Log.d("JalveBex", "MemberCofirmActivity.serialName:" + serialNumber);	
 				Log.d("JalveBex", "MemberCofirmActivity.memberDealNumber:" + memberDealNumber);
 				Log.d("JalveBex", "MemberCofirmActivity.totalPrice:" + totalPrice);
 				
@@ -330,7 +330,7 @@ public class MemberRenewalsConfirmActivity extends AppsBaseActivityExt {
 				// Only the pay URL and serial number are passed on; the deal number and total
 				// price are just logged.
 				intent.putExtra("payUrl", payUrl);
-				intent.putExtra("serialNumber", serialName);
+				intent.putExtra("serialNumber", serialNumber);
 				startActivity(intent);
 				mask.setVisibility(View.GONE);
 				
