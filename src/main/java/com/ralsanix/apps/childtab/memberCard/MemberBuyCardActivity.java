@@ -107,7 +107,7 @@ public class MemberBuyCardActivity extends AppsBaseActivityExt {
 	private View submit;
 	
 	@ViewInject(value=R.id.member_buy_birthday_year_edit)
-	private TextView yeahView;
+	private TextView yearView;
 	
 	@ViewInject(value=R.id.member_buy_birthday_month_edit)
 	private TextView monthView;
@@ -423,7 +423,7 @@ public class MemberBuyCardActivity extends AppsBaseActivityExt {
 			
 		}
 		
-		String year = yeahView.getText().toString();
+		String year = yearView.getText().toString();
 		String month = monthView.getText().toString();
 		String day = dayView.getText().toString();
 
@@ -470,17 +470,17 @@ public class MemberBuyCardActivity extends AppsBaseActivityExt {
 	
 	/**
 	 * 设置生日信息
-	 * @param yeah
+	 * @param year
 	 * @param month
 	 * @param day
 	 */
-	private String setBirthday(String yeah, String month, String day){
+	private String setBirthday(String year, String month, String day){
 		StringBuilder birthday = new StringBuilder();
-		birthday.append(yeah == null?"":yeah);
+		birthday.append(year == null?"":year);
 		birthday.append("-");
-		birthday.append(yeah == null?"":month);
+		birthday.append(year == null?"":month);
 		birthday.append("-");
-		birthday.append(yeah == null?"":day);
+		birthday.append(year == null?"":day);
 		return birthday.toString();
 	}
 	
