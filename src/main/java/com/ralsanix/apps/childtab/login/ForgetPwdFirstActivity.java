@@ -125,7 +125,7 @@ public class ForgetPwdFirstActivity extends AppsBaseActivity{
 			userName.setEnabled(false);
 			setLoading();
 			HttpUtils localHttpUtils = new HttpUtils();
-			RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo("802", RequestCode.LanguageType);
+			RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo(RequestCode.Request_Code_Login_Forget_First, RequestCode.LanguageType);
 			userNameString = userName.getText().toString();
 			requestBaseInfo.addBodyParameter("userNameOrCardNumber", userNameString);
 			localHttpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/app/api.php", requestBaseInfo, new FrameworkAjaxCallback(yhaHttpHandler));

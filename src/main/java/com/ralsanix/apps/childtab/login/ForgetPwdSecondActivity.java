@@ -220,7 +220,7 @@ public class ForgetPwdSecondActivity extends AppsBaseActivity{
 			setAllDisable();
 			setLoading();
 			HttpUtils localHttpUtils = new HttpUtils();
-			RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo("804", RequestCode.LanguageType);
+			RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo(RequestCode.Request_Code_Login_Forget_Second, RequestCode.LanguageType);
 			// 0: receive by e-mail, 1: receive by phone
 			int type;
 			if(isSelEmail){

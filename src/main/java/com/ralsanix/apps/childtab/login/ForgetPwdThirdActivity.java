@@ -75,7 +75,7 @@ public class ForgetPwdThirdActivity extends AppsBaseActivity {
                 setLoading();
                 HttpUtils httpUtils = new HttpUtils();
                 RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo(
-                        "805", RequestCode.LanguageType);
+                        RequestCode.Request_Code_Login_Forget_Third, RequestCode.LanguageType);
                 requestBaseInfo.addBodyParameter("userId",
                         ForgetPwdFirstActivity.resetPasswordUserId.getUserId());
                 requestBaseInfo.addBodyParameter("passwords", MD5.getMD5(newPwdString));

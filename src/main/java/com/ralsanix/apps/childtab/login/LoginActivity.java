@@ -62,7 +62,7 @@ public class LoginActivity extends AppsBaseActivity {
                 passwordString = MD5.getMD5(pwd.getText().toString());
                 HttpUtils httpUtils = new HttpUtils();
                 RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo(
-                        "801", RequestCode.LanguageType);
+                        RequestCode.Request_Code_Login_Login, RequestCode.LanguageType);
                 requestBaseInfo.addBodyParameter("userName", username.getText()
                         .toString());
                 requestBaseInfo.addBodyParameter("password", passwordString);

@@ -108,7 +108,7 @@ public class RegisterUserActivity extends AppsBaseActivity {
                 setLoading();
                 setAllDisable();
                 HttpUtils httpUtils = new HttpUtils();
-                RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo("803", RequestCode.LanguageType);
+                RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo(RequestCode.Request_Code_Login_Register, RequestCode.LanguageType);
                 String sexStr;
                 if (isWomen)
                     sexStr = "2";

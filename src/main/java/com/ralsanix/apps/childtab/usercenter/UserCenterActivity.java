@@ -84,7 +84,7 @@ public class UserCenterActivity extends AppsBaseActivity {
             setLoading();
             HttpUtils localHttpUtils = new HttpUtils();
             RequestBaseInfo requestItem = RequestBaseInfo.createRequestBaseInfo(
-                    "501", RequestCode.LanguageType);
+                    RequestCode.Request_Code_MemberCard_Info, RequestCode.LanguageType);
             requestItem.addBodyParameter("userId", MainActivity.yhaUser.getUserId());
             localHttpUtils.send(HttpRequest.HttpMethod.POST, "https://www.api.example/app/api.php", requestItem,
                     new FrameworkAjaxCallback(getMemberInfoHandler));

@@ -71,7 +71,7 @@ public class UserCenterChangePwdActivity extends AppsBaseActivity {
                 newPwdString = MD5.getMD5(newPwd.getText().toString());
                 HttpUtils localHttpUtils = new HttpUtils();
                 RequestBaseInfo requestItem = RequestBaseInfo.createRequestBaseInfo(
-                        "603", RequestCode.LanguageType);
+                        RequestCode.Request_Code_Modify_User_Pwd, RequestCode.LanguageType);
                 requestItem.addBodyParameter("userId", MainActivity.yhaUser.getUserId());
                 requestItem.addBodyParameter("oldPassword",
                         MD5.getMD5(oldPwd.getText().toString()));

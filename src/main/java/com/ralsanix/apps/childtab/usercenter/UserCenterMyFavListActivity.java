@@ -206,7 +206,7 @@ public class UserCenterMyFavListActivity extends BaseBookHotelListViewActivity {
                 // isLoadFinish stays false until the response is handled, and downloadClick
                 // refuses to start until then.
                 isLoadFinish = false;
-                RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo("303", RequestCode.LanguageType);
+                RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo(RequestCode.Request_Code_Fav_List, RequestCode.LanguageType);
                 try {
                     requestBaseInfo.addBodyParameter("collectUserId", MainActivity.yhaUser.getUserId());
                     localHttpUtils.send(HttpMethod.POST, "https://www.hostel-booking.example/app/api.php", requestBaseInfo, new FrameworkAjaxCallback(yhaHttpHandler));
@@ -310,7 +310,7 @@ public class UserCenterMyFavListActivity extends BaseBookHotelListViewActivity {
             // delHotelId keeps only the most recent id, and delHandler reads it when a response
             // arrives.
             HttpUtils localHttpUtils = new HttpUtils();
-            RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo("304", RequestCode.LanguageType);
+            RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo(RequestCode.Request_Code_Fav_Del, RequestCode.LanguageType);
             requestBaseInfo.addBodyParameter("hotelId", hotelId);
             delHotelId = hotelId;
             requestBaseInfo.addBodyParameter("collectUserId", MainActivity.yhaUser.getUserId());

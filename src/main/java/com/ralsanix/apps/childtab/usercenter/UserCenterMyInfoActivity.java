@@ -106,7 +106,7 @@ public class UserCenterMyInfoActivity extends AppsBaseActivity {
                 setAllDisable();
 
                 HttpUtils localHttpUtils = new HttpUtils();
-                RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo("602", RequestCode.LanguageType);
+                RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo(RequestCode.Request_Code_Modify_User_Info, RequestCode.LanguageType);
 
                 requestBaseInfo.addBodyParameter("userId", MainActivity.yhaUser.getUserId());
                 requestBaseInfo.addBodyParameter("userPassword", MainActivity.yhaUser.getPassword());

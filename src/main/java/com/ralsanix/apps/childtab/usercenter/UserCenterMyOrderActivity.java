@@ -128,9 +128,9 @@ public class UserCenterMyOrderActivity extends BaseRefreshActivity {
                 progressBar.setVisibility(View.VISIBLE);
             }
 
-            RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo("605", RequestCode.LanguageType);
+            RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo(RequestCode.Request_Code_My_Order, RequestCode.LanguageType);
             requestBaseInfo.addBodyParameter("userId", MainActivity.yhaUser.getUserId());
-            requestBaseInfo.addBodyParameter("pageSize", "20");
+            requestBaseInfo.addBodyParameter("pageSize", "" + RequestCode.Request_Param_pageSize_value);
             requestBaseInfo.addBodyParameter("start", "0");
 
             localHttpUtils.send(HttpRequest.HttpMethod.POST,

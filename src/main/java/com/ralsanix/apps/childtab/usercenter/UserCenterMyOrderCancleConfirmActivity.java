@@ -101,7 +101,7 @@ public class UserCenterMyOrderCancleConfirmActivity extends AppsBaseActivity {
 			HttpUtils httpUtils = new HttpUtils();
 
 			RequestBaseInfo requestBaseInfo = RequestBaseInfo
-					.createRequestBaseInfo("606",
+					.createRequestBaseInfo(RequestCode.Request_Code_My_Order_cancle,
 							RequestCode.LanguageType);
 
 			requestBaseInfo.addBodyParameter("userId",

@@ -146,7 +146,7 @@ public class UserCenterMyOrderDetailActivity extends AppsBaseActivity {
 			setLoading();
 			HttpUtils httpUtils = new HttpUtils();
 			RequestBaseInfo requestBaseInfo = RequestBaseInfo
-					.createRequestBaseInfo("103",
+					.createRequestBaseInfo(RequestCode.Request_Code_BookHotelListInfo,
 							RequestCode.LanguageType);
 			try {
 

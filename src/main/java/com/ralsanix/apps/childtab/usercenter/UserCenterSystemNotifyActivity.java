@@ -143,10 +143,10 @@ public class UserCenterSystemNotifyActivity extends BaseRefreshActivity {
     
     @Override
     protected void firstLoadListData() {
-        RequestBaseInfo baseInfo = RequestBaseInfo.createRequestBaseInfo("607",
+        RequestBaseInfo baseInfo = RequestBaseInfo.createRequestBaseInfo(RequestCode.Request_Code_Modify_System_Notify,
                 RequestCode.LanguageType);
         baseInfo.addBodyParameter("userId", MainActivity.yhaUser.getUserId());
-        baseInfo.addBodyParameter("pageSize", "1000");
+        baseInfo.addBodyParameter("pageSize", "" + RequestCode.Request_Param_max_pageSize_value);
         baseInfo.addBodyParameter("start", "0");
 
         localHttpUtils.send(HttpRequest.HttpMethod.POST, setupUrl(), baseInfo,
