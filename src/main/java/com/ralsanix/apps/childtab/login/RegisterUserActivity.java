@@ -22,6 +22,7 @@ import com.ralsanix.app.commonsetting.AppsBaseActivity;
 import com.ralsanix.app.commonsetting.AppsEnv;
 import com.ralsanix.app.commonsetting.RequestCode;
 import com.ralsanix.app.commonsetting.sammy.LanguageCommon;
+import com.ralsanix.app.commonsetting.sammy.MemberCommon;
 import com.ralsanix.app.model.RequestBaseInfo;
 import com.ralsanix.app.model.userinfo.UserInfo;
 import com.ralsanix.apps.childtab.bookHotel.BookHotelRuleActivity;
@@ -111,9 +112,9 @@ public class RegisterUserActivity extends AppsBaseActivity {
                 RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo(RequestCode.Request_Code_Login_Register, RequestCode.LanguageType);
                 String sexStr;
                 if (isWomen)
-                    sexStr = "2";
+                    sexStr = MemberCommon.SEX_FEMALE;
                 else
-                    sexStr = "1";
+                    sexStr = MemberCommon.SEX_MALE;
                 requestBaseInfo.addBodyParameter("userName", userNameEt.getText().toString());
                 requestBaseInfo.addBodyParameter("realNameCs", chinaNameEt.getText().toString());
                 requestBaseInfo.addBodyParameter("realNameEng", engNameEt.getText().toString());
