@@ -150,7 +150,7 @@ public class UserCenterMyFavListActivity extends BaseBookHotelListViewActivity {
         super.onCreate(savedInstanceState);
         rightImage.setVisibility(View.VISIBLE);
         rightText.setVisibility(View.VISIBLE);
-        // checkEditClick casts and uses inforAdapter, so the adapter must already exist once
+        // checkEditClick uses inforAdapter, so the adapter must already exist once
         // super.onCreate returns.
         checkEditClick();
         title.setText(getString(R.string.user_center_my_fav));
@@ -234,7 +234,7 @@ public class UserCenterMyFavListActivity extends BaseBookHotelListViewActivity {
             BookHotelListItemInfo.delBookHotelListItemInfoByUserId(activity, MainActivity.yhaUser.getUserId());
 
             for (int i = 0; i < bookRoomListInfo.getRESPONSE_RESULT().getHotelList().size(); i++) {
-                BookHotelListItemInfo itemInfo = (BookHotelListItemInfo) bookRoomListInfo.getRESPONSE_RESULT().getHotelList().get(i);
+                BookHotelListItemInfo itemInfo = bookRoomListInfo.getRESPONSE_RESULT().getHotelList().get(i);
                 // Distance is set only when both device coordinates are above zero. An unparsable
                 // hotel coordinate throws, and the rest of this method is skipped.
                 if (myLat > 0 && myLng > 0) {
@@ -300,7 +300,7 @@ public class UserCenterMyFavListActivity extends BaseBookHotelListViewActivity {
     @Override
     protected BaseAdapter getBaseAdapter() {
         inforAdapter = new BookHotelListAdapter(UserCenterMyFavListActivity.this, delListener);
-        ((BookHotelListAdapter) inforAdapter).setFavAdapter(true);
+        inforAdapter.setFavAdapter(true);
         return inforAdapter;
     }
 
@@ -353,14 +353,14 @@ public class UserCenterMyFavListActivity extends BaseBookHotelListViewActivity {
      */
     void checkEditClick() {
         if (isEditClick) {
-            ((BookHotelListAdapter) inforAdapter).setShowDel(true);
+            inforAdapter.setShowDel(true);
             rightLayout.setBackgroundResource(R.drawable.default_icon_orange_rect);
             rightText.setText(getString(R.string.user_center_fav_finish));
             rightText.setTextColor(getResources().getColor(R.color.white));
             rightImage.setImageResource(R.drawable.default_icon_gou_white);
             rightImage.setVisibility(View.VISIBLE);
         } else {
-            ((BookHotelListAdapter) inforAdapter).setShowDel(false);
+            inforAdapter.setShowDel(false);
             rightLayout.setBackgroundResource(0);
             rightText.setText(getString(R.string.user_center_fav_edit));
             rightText.setTextColor(getResources().getColor(R.color.textgreen));
@@ -379,7 +379,7 @@ public class UserCenterMyFavListActivity extends BaseBookHotelListViewActivity {
                 progressBar.setVisibility(View.VISIBLE);
             }
             Intent intent = new Intent(activity, BookHotelDetailActivity.class);
-            CommonApplication.selBookHotelListItemInfo = bookHotelListItemInfoList.get((int) (position));
+            CommonApplication.selBookHotelListItemInfo = bookHotelListItemInfoList.get(position);
             // onActivityResult matches request code 5 to reload the list.
             activity.startActivityForResult(intent, 5);
         }
