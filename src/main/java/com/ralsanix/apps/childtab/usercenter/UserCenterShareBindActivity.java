@@ -177,7 +177,6 @@ public class UserCenterShareBindActivity extends AppsBaseActivity  {
      * @param media 媒体
      */
     synchronized void getPlatformInfo(final SHARE_MEDIA media) {
-    	final SHARE_MEDIA p = media;
         controller.getPlatformInfo(this,media, new SocializeListeners.UMDataListener() {
 
                @Override
@@ -192,19 +191,19 @@ public class UserCenterShareBindActivity extends AppsBaseActivity  {
                        for(String key : keys){
                            sb.append(key + "=" + info.get(key).toString()+"\r\n");
                            if (key.equals("screen_name")) {
-		                	   	if (p == SHARE_MEDIA.SINA) {
+		                	   	if (media == SHARE_MEDIA.SINA) {
 		                	   		sinaText.setText(getString(R.string.user_center_share_bind_not_bind));
 		                	   		sinaText.setBackgroundResource(R.drawable.default_icon_gray_rect);
-		                	   	} else if (p == SHARE_MEDIA.TENCENT) {
+		                	   	} else if (media == SHARE_MEDIA.TENCENT) {
 		                	   		tencentText.setText(getString(R.string.user_center_share_bind_not_bind));
 		                	   		tencentText.setBackgroundResource(R.drawable.default_icon_gray_rect);
 		                	   	}
                            }
                        }
                    }
-                   	if (p == SHARE_MEDIA.TENCENT) {
+                   	if (media == SHARE_MEDIA.TENCENT) {
        					qqChekcFinish = true;
-       				} else if (p == SHARE_MEDIA.SINA) {
+       				} else if (media == SHARE_MEDIA.SINA) {
        					sinaCheckFinish = true;
        				}
        				checkBindFinishprogressDiss();
