@@ -121,15 +121,15 @@ public class UserCenterChangePwdActivity extends AppsBaseActivity {
     };
 
     void checkSubmitStatu() {
-        boolean isCanEdit = true;
+        boolean canSubmit = true;
         if (TextUtils.isEmpty(oldPwd.getText().toString()) ||
                 TextUtils.isEmpty(newPwd.getText().toString()) ||
                 TextUtils.isEmpty(confirmNewPwd.getText().toString()) ||
                 !newPwd.getText().toString().equals(confirmNewPwd.getText().toString())
                 || newPwd.getText().toString().length() < 4) {
-            isCanEdit = false;
+            canSubmit = false;
         }
-        if (isCanEdit) {
+        if (canSubmit) {
             setRightLayoutOrange();
         } else {
             setRightLayoutGray();
