@@ -51,7 +51,7 @@ public class UserCenterSystemNotifyActivity extends BaseRefreshActivity {
     HttpUtils localHttpUtils = new HttpUtils();
     int totalCount = 0;
 
-    List<SystemNotifyInfo.SystemNotifyItem> checkInHereListItemList = new ArrayList<SystemNotifyInfo.SystemNotifyItem>();
+    List<SystemNotifyInfo.SystemNotifyItem> noticeItemList = new ArrayList<SystemNotifyInfo.SystemNotifyItem>();
 
     protected SystemNotifyAdapter inforAdapter;
 
@@ -123,7 +123,7 @@ public class UserCenterSystemNotifyActivity extends BaseRefreshActivity {
     }
 
     public void updateListView() {
-        inforAdapter.updateList(checkInHereListItemList);
+        inforAdapter.updateList(noticeItemList);
     }
 
     @Override
@@ -180,8 +180,8 @@ public class UserCenterSystemNotifyActivity extends BaseRefreshActivity {
                     && systemNotifyInfo.getRESPONSE_RESULT() != null) {
                 totalCount = systemNotifyInfo.getRESPONSE_RESULT()
                         .getNoticeList().size();
-                checkInHereListItemList.clear();
-                checkInHereListItemList = systemNotifyInfo.getRESPONSE_RESULT()
+                noticeItemList.clear();
+                noticeItemList = systemNotifyInfo.getRESPONSE_RESULT()
                         .getNoticeList();
                 updateListView();
             } else {
@@ -199,7 +199,7 @@ public class UserCenterSystemNotifyActivity extends BaseRefreshActivity {
         super.OnListItemClick(l, v, position, id);
         Intent intent = new Intent(UserCenterSystemNotifyActivity.this, FindHotelScanWebActivity.class);
         intent.putExtra("WebViewUrl",
-        		checkInHereListItemList.get(position).getNotceUrl());
+        		noticeItemList.get(position).getNotceUrl());
         intent.putExtra("WebViewTitle",
                 getString(R.string.user_center_system_notify));
         startActivity(intent);
@@ -216,7 +216,7 @@ public class UserCenterSystemNotifyActivity extends BaseRefreshActivity {
     public class SystemNotifyAdapter extends BaseAdapter {
         private Context context = null;
 
-        private List<SystemNotifyInfo.SystemNotifyItem> articleList = new ArrayList<SystemNotifyInfo.SystemNotifyItem>();
+        private List<SystemNotifyInfo.SystemNotifyItem> noticeList = new ArrayList<SystemNotifyInfo.SystemNotifyItem>();
 
         public class ViewHolder {
             TextView name;
@@ -225,7 +225,7 @@ public class UserCenterSystemNotifyActivity extends BaseRefreshActivity {
 
         @Override
         public int getCount() {
-            return articleList.size();
+            return noticeList.size();
         }
 
         @Override
@@ -254,10 +254,10 @@ public class UserCenterSystemNotifyActivity extends BaseRefreshActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            if (articleList != null && articleList.size() > 0
-                    && position < articleList.size()) {
+            if (noticeList != null && noticeList.size() > 0
+                    && position < noticeList.size()) {
                 try {
-                    SystemNotifyInfo.SystemNotifyItem itemInfor = articleList
+                    SystemNotifyInfo.SystemNotifyItem itemInfor = noticeList
                             .get(position);
 
                     // 通知时间以秒为单位，转换为毫秒
@@ -280,7 +280,7 @@ public class UserCenterSystemNotifyActivity extends BaseRefreshActivity {
         }
 
         public void updateList(List<SystemNotifyInfo.SystemNotifyItem> list) {
-            articleList.clear();
+            noticeList.clear();
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
                     SystemNotifyInfo.SystemNotifyItem item = new SystemNotifyInfo.SystemNotifyItem();
@@ -288,7 +288,7 @@ public class UserCenterSystemNotifyActivity extends BaseRefreshActivity {
                     item.setNoticeDate(list.get(i).getNoticeDate());
                     item.setNoticeId(list.get(i).getNoticeId());
                     item.setNoticeTitle(list.get(i).getNoticeTitle());
-                    articleList.add(item);
+                    noticeList.add(item);
                 }
             }
             this.notifyDataSetChanged();
