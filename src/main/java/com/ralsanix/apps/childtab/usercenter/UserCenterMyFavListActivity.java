@@ -260,11 +260,11 @@ public class UserCenterMyFavListActivity extends BaseBookHotelListViewActivity {
                             // 12, ".../a.jpg" becomes "12HotelItem_a.jpg". Only the text before
                             // the first dot and the text after it up to the next dot are used, so
                             // a name with no dot throws.
-                            String[] indexs = itemInfo.getHotelCoverImg().split("/");
-                            int length = indexs.length;
-                            String[] tm = indexs[length - 1].split("\\.");
-                            String imgName = itemInfo.getHotelId() + "HotelItem_" + tm[0];
-                            String houzhui = tm[1];
+                            String[] urlSegments = itemInfo.getHotelCoverImg().split("/");
+                            int length = urlSegments.length;
+                            String[] nameParts = urlSegments[length - 1].split("\\.");
+                            String imgName = itemInfo.getHotelId() + "HotelItem_" + nameParts[0];
+                            String houzhui = nameParts[1];
                             int isHaveFile = HttpDownloader.downFile(itemInfo.getHotelCoverImg(), CommonSetting.imageDirectory.getAbsolutePath() + "/"
                                     + imgName + "." + houzhui);
                             // downFile results 0 and 1 both count as the file being on disk. Any
