@@ -102,9 +102,8 @@ public class UserCenterSystemNotifyActivity extends BaseRefreshActivity {
 
     @Override
     protected View setRootContentView() {
-        View view = getLayoutInflater().inflate(
+        return getLayoutInflater().inflate(
                 R.layout.user_center_system_notify, null);
-        return view;
     }
 
     @Override
