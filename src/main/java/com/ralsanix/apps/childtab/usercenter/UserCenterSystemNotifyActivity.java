@@ -172,9 +172,9 @@ public class UserCenterSystemNotifyActivity extends BaseRefreshActivity {
     protected void setRefreshHandlerSuccess(String result) {
         super.setRefreshHandlerSuccess(result);
         try {
-            com.ralsanix.app.model.userinfo.SystemNotifyInfo systemNotifyInfo = new Gson()
+            SystemNotifyInfo systemNotifyInfo = new Gson()
                     .fromJson(result,
-                            com.ralsanix.app.model.userinfo.SystemNotifyInfo.class);
+                            SystemNotifyInfo.class);
             if (systemNotifyInfo != null
                     && systemNotifyInfo.getRESPONSE_RESULT() != null) {
                 totalCount = systemNotifyInfo.getRESPONSE_RESULT()
