@@ -195,8 +195,7 @@ public class UserCenterMyFavListActivity extends BaseBookHotelListViewActivity {
                     IntentFilter intentFilter = new IntentFilter(AppsEnv.BROADCAST_Offline);
                     registerReceiver(offlineFinishBroadcast, intentFilter);
                 }
-                String progress = OfflineDownloadServic.getProgressing();
-                progressTextView.setText(progress);
+                progressTextView.setText(OfflineDownloadServic.getProgressing());
                 progressTextView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
                 offlineDownloadLayout.setBackgroundColor(getResources().getColor(R.color.nocolorhalf));
@@ -261,8 +260,7 @@ public class UserCenterMyFavListActivity extends BaseBookHotelListViewActivity {
                             // the first dot and the text after it up to the next dot are used, so
                             // a name with no dot throws.
                             String[] urlSegments = itemInfo.getHotelCoverImg().split("/");
-                            int length = urlSegments.length;
-                            String[] nameParts = urlSegments[length - 1].split("\\.");
+                            String[] nameParts = urlSegments[urlSegments.length - 1].split("\\.");
                             String imgName = itemInfo.getHotelId() + "HotelItem_" + nameParts[0];
                             String houzhui = nameParts[1];
                             int isHaveFile = HttpDownloader.downFile(itemInfo.getHotelCoverImg(), CommonSetting.imageDirectory.getAbsolutePath() + "/"
