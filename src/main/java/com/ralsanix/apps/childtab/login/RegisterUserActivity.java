@@ -134,7 +134,7 @@ public class RegisterUserActivity extends AppsBaseActivity {
 
     YhaHttpHandler yhaHttpHandler = new YhaHttpHandler() {
 
-        @Override()
+        @Override
         public void onSuccess(String responseStr) {
             setLoaded();
             setAllEnable();
