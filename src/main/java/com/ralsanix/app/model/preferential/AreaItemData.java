@@ -5,6 +5,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.ralsanix.app.commonsetting.ResponseCode;
 import com.ralsanix.app.model.preferential.area.AreaGroupItem;
 import com.ralsanix.app.model.preferential.area.AreaNormalItem;
 import com.ralsanix.app.model.preferential.area.AreaResponseBody;
@@ -84,7 +85,7 @@ public class AreaItemData extends AbstRemoteData implements ListRemoteData {
 		
 		int responseCode = areaResponseRoot.getRESPONSE_CODE(); 
 		String responseInfo = areaResponseRoot.getRESPONSE_CODE_INFO();
-		if(responseCode == 200)
+		if(responseCode == ResponseCode.RESPONSE_STATUS_OK)
 		{
 			AreaResponseBody response = areaResponseRoot.getRESPONSE_RESULT();
 			if(response != null)

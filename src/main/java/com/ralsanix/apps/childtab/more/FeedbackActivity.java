@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.ralsanix.app.commonsetting.AppsEnv;
 import com.ralsanix.app.commonsetting.sammy.AppsBaseActivityExt;
 import com.ralsanix.app.model.common.CommonViewAction;
 import com.ralsanix.app.model.factory.FeedbackFactory;
@@ -53,12 +54,12 @@ public class FeedbackActivity extends AppsBaseActivityExt {
 		public void onSuccess(RemoteData item) {
 			// The remote data must be an Integer here.
 			int feedback = (Integer)item.getData();
-			if(feedback==1){
+			if(feedback==AppsEnv.Success){
 				String message = getResources().getString(
 						R.string.common_submit_success);
 				DialogAndToast.showShortToast(FeedbackActivity.this, message);
 				FeedbackActivity.this.finish();
-			}else if(feedback==0){
+			}else if(feedback==AppsEnv.Faild){
 				String message = getResources().getString(
 						R.string.common_submit_error);
 				DialogAndToast.showShortToast(FeedbackActivity.this, message);

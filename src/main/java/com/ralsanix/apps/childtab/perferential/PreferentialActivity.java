@@ -343,7 +343,7 @@ public class PreferentialActivity extends AppsBaseActivityExt {
 				Map<String, Object> params = new HashMap<String, Object>();
 				// Fixed page size of 20. callForReset replaces earlier search results instead of
 				// adding to them. An empty keyword is still sent.
-				String pageSize = String.valueOf(20);
+				String pageSize = String.valueOf(RequestCode.Request_Param_pageSize_value);
 				String keyword = searchText.getText().toString();
 				Log.d("AppTag", "keyword:" + keyword);
 				params.put("keyword", keyword);

@@ -63,13 +63,13 @@ public class NormalLanguageItem extends AbstLanguageItem {
 	 * id throws ClassCastException.
 	 */
 	private void setCurrentView(AppsBaseActivityExt baseActivity, Object id, View convertView, View rootView) {
-		if(((Integer)id).intValue() == 1){
+		if(((Integer)id).intValue() == LanguageCommon.SIMPLIFIED_CHINESE){
 			LanguageCommon.setupLanguage(baseActivity, RequestCode.ZH_Sim);
-		}else if(((Integer)id).intValue() == 2){
+		}else if(((Integer)id).intValue() == LanguageCommon.TRADITIONAL_CHINESE){
 			LanguageCommon.setupLanguage(baseActivity, RequestCode.ZH_Com);
-		}else if(((Integer)id).intValue() == 3){
+		}else if(((Integer)id).intValue() == LanguageCommon.JAPANESE){
 			LanguageCommon.setupLanguage(baseActivity, RequestCode.JAP);
-		}else if(((Integer)id).intValue() == 4){
+		}else if(((Integer)id).intValue() == LanguageCommon.ENGLISH){
 			LanguageCommon.setupLanguage(baseActivity, RequestCode.EN);
 		}else{
 			LanguageCommon.setupLanguage(baseActivity, RequestCode.ZH_Sim);
