@@ -169,11 +169,8 @@ public class ResultItemData extends AbstRemoteData implements ListRemoteData {
 		start = args.get("start") == null ? start:(String) args.get("start");
 		pageSize = args.get("pageSize") == null ? pageSize:(String) args.get("pageSize");
 		
-		String startStr = String.valueOf(start);
-		String pageSizeStr = String.valueOf(pageSize);
-		
-		mRequest.addBodyParameter("start", startStr);
-		mRequest.addBodyParameter("pageSize", pageSizeStr);
+		mRequest.addBodyParameter("start", start);
+		mRequest.addBodyParameter("pageSize", pageSize);
 		
 		// Logs only area, type and keyword, not paging.
 		printRequestParams();

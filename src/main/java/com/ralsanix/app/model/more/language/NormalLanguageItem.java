@@ -11,8 +11,6 @@ import com.ralsanix.app.commonsetting.sammy.AppsBaseActivityExt;
 import com.ralsanix.app.commonsetting.sammy.LanguageCommon;
 import com.jalvebex.apps.R;
 
-import java.util.Map;
-
 public class NormalLanguageItem extends AbstLanguageItem {
 
 		public NormalLanguageItem(){}
@@ -50,7 +48,6 @@ public class NormalLanguageItem extends AbstLanguageItem {
 		Log.d("SampleApp","NormalLanguageItem - do actioin");
 		this.setCurrentView(baseActivity, this.id, convertView, rootView);
 		
-		Map<String, Object> params = null;
 		baseActivity.getmActionCaller().call("actionLanguageSet", null);
 	}
 
