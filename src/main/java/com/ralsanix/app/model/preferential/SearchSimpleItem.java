@@ -16,8 +16,8 @@ public class SearchSimpleItem implements SearchItem {
 	private String newsUrl;
 
 	@Override
-	public void doAction(AppsBaseActivityExt activity, View convertView,
-			View clickedView, int actionType) {
+	public void doAction(AppsBaseActivityExt activity, View view,
+			View parentView, int itemIndex) {
 		Intent intent = new Intent();
 		intent.setAction("android.intent.jalvebex.preferential.detail");
 		intent.putExtra("preUrl", newsUrl);
