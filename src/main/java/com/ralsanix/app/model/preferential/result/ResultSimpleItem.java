@@ -58,12 +58,12 @@ public class ResultSimpleItem implements ResultItem {
         }
 
         final TextView nameView = (TextView) convert.findViewById(R.id.preferential_result_item_title);
-        final TextView levelView = (TextView) convert.findViewById(R.id.preferential_result_item_title2);
+        final TextView cityAndSortView = (TextView) convert.findViewById(R.id.preferential_result_item_title2);
         final TextView summary = (TextView) convert.findViewById(R.id.preferential_result_item_content);
 
-        final String nameAndAreaName = newsCityName + ", " + newsSortName;
+        final String cityAndSortName = newsCityName + ", " + newsSortName;
         nameView.setText(newsTitle);
-        levelView.setText(nameAndAreaName);
+        cityAndSortView.setText(cityAndSortName);
         summary.setText(newsContent);
 
         return convert;
