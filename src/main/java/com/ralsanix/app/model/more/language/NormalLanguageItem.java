@@ -76,24 +76,24 @@ public class NormalLanguageItem extends AbstLanguageItem {
 			if(rootView instanceof ViewGroup){
 				ViewGroup vg = (ViewGroup)rootView;
 				
-				View td;
+				View child;
 				View imageView;
 				// Only children currently attached to rootView are checked; the language is stored
 				// only if convertView is among them.
 				for(int i=0; i<vg.getChildCount(); i++){
-					td = vg.getChildAt(i);
+					child = vg.getChildAt(i);
 					
-					if(td != null){
-						imageView = td.findViewById(R.id.more_language_pickedImage);
+					if(child != null){
+						imageView = child.findViewById(R.id.more_language_pickedImage);
 						//show the image of the picked view, hide the others
-						if(td.equals(convertView)){
+						if(child.equals(convertView)){
 							LanguageCommon.setCurrentLanguage(baseActivity, id);
 							imageView.setVisibility(View.VISIBLE);
 						}else{
 							imageView.setVisibility(View.INVISIBLE);
 						}
 						
-						td.postInvalidate();
+						child.postInvalidate();
 					}else{
 						Log.e("SampleApp", "language child view is null",new NullPointerException());
 					}
