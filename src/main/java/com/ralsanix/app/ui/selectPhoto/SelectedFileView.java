@@ -25,20 +25,20 @@ public class SelectedFileView {
 	private Activity context;
 	private Uri fileUri;
 	private String photoName;
-	private View replayView;
+	private View parentView;
 
-	public SelectedFileView(Activity context, View relpayView) {
+	public SelectedFileView(Activity context, View parentView) {
 		this.context = context;
-		this.replayView = relpayView;
+		this.parentView = parentView;
 		init();
 	}
 
 	private void init() {
-		View timer_choose_view = context.getLayoutInflater().inflate(
+		View menuView = context.getLayoutInflater().inflate(
 				R.layout.check_in_share_page_menu, null);
 		// The popup fills the screen so that the top and bottom areas can act as tap-to-dismiss
 		// zones.
-		FileSelected = new PopupWindow(timer_choose_view,
+		FileSelected = new PopupWindow(menuView,
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		FileSelected.setOutsideTouchable(true);
 		FileSelected.setFocusable(true);
@@ -46,7 +46,7 @@ public class SelectedFileView {
 		FileSelected.setAnimationStyle(R.style.ArticleModeOutAndIn);
 		FileSelected.setBackgroundDrawable(dw);
 
-		timer_choose_view.findViewById(R.id.take_photo).setOnClickListener(
+		menuView.findViewById(R.id.take_photo).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -55,7 +55,7 @@ public class SelectedFileView {
 					}
 				});
 
-		timer_choose_view.findViewById(R.id.from_photos).setOnClickListener(
+		menuView.findViewById(R.id.from_photos).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -65,7 +65,7 @@ public class SelectedFileView {
 				});
 
 		// Tapping the area outside the menu closes the popup.
-		timer_choose_view.findViewById(R.id.article_page_pop_bottom)
+		menuView.findViewById(R.id.article_page_pop_bottom)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -75,7 +75,7 @@ public class SelectedFileView {
 
 				});
 
-		timer_choose_view.findViewById(R.id.article_page_pop_top)
+		menuView.findViewById(R.id.article_page_pop_top)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -145,7 +145,7 @@ public class SelectedFileView {
 	public void show() {
 		// The guard prevents showing the popup a second time while it is already open.
 		if (!FileSelected.isShowing()) {
-			FileSelected.showAtLocation(replayView, Gravity.CENTER, 0, 0);
+			FileSelected.showAtLocation(parentView, Gravity.CENTER, 0, 0);
 		}
 
 	}
