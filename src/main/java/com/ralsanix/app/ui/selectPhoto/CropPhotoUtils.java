@@ -168,21 +168,21 @@ public class CropPhotoUtils {
 			ExifInterface exif = new ExifInterface(mUri);
 			// 读取图片中相机方向信息
 			int ori = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-			String degree = null;
+			String orientation = null;
 			switch (ori) {
 				case ExifInterface.ORIENTATION_ROTATE_90:
-					degree = String.valueOf(ori);
+					orientation = String.valueOf(ori);
 					break;
 				case ExifInterface.ORIENTATION_ROTATE_180:
-					degree = String.valueOf(ori);
+					orientation = String.valueOf(ori);
 					break;
 				case ExifInterface.ORIENTATION_ROTATE_270:
-					degree = String.valueOf(ori);
+					orientation = String.valueOf(ori);
 					break;
 	
 			}
-			if (degree != null) {
-				exif.setAttribute(ExifInterface.TAG_ORIENTATION, degree);
+			if (orientation != null) {
+				exif.setAttribute(ExifInterface.TAG_ORIENTATION, orientation);
 				exif.saveAttributes();
 			}
 		} catch (IOException e) {
