@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
-import java.time.Duration;
 
 /** A shake is a large change of acceleration between readings at least 70 ms apart. */
 @RunWith(RobolectricTestRunner.class)
