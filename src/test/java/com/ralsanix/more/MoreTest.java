@@ -188,7 +188,7 @@ public class MoreTest extends AppRun {
 		int before = server.list("feedback").size();
 		FeedbackActivity feedback = submitFeedback("");
 		assertEquals(str(feedback, R.string.more_feedback_content_error), ShadowToast.getTextOfLatestToast());
-		assertTrue(!feedback.isFinishing());
+		assertFalse(feedback.isFinishing());
 		assertEquals(before, server.list("feedback").size());
 	}
 
