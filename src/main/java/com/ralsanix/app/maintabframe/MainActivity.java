@@ -248,7 +248,7 @@ public class MainActivity extends AppsBaseActivity {
 						// 请求会员信息
 						HttpUtils localHttpUtils = new HttpUtils();
 						RequestBaseInfo localRequestBaseInfo = RequestBaseInfo.createRequestBaseInfo(
-								"501", RequestCode.LanguageType);
+								RequestCode.Request_Code_MemberCard_Info, RequestCode.LanguageType);
 						localRequestBaseInfo.addBodyParameter("userId", yhaUser.getUserId());
 						localHttpUtils.send(HttpRequest.HttpMethod.POST, "https://www.app-host.example/app/api.php",
 								localRequestBaseInfo, new FrameworkAjaxCallback(getMemberInfoHandler));
@@ -364,7 +364,7 @@ public class MainActivity extends AppsBaseActivity {
 			} else {
 				// 如果不为空，发送登录请求获取最新的登录状态
 				HttpUtils localHttpUtils = new HttpUtils();
-				RequestBaseInfo localRequestBaseInfo = RequestBaseInfo.createRequestBaseInfo("801",
+				RequestBaseInfo localRequestBaseInfo = RequestBaseInfo.createRequestBaseInfo(RequestCode.Request_Code_Login_Login,
 						RequestCode.LanguageType);
 				localRequestBaseInfo.addBodyParameter("userName", yhaUser.getUserName());
 				localRequestBaseInfo.addBodyParameter("password", yhaUser.getPassword());
@@ -415,7 +415,7 @@ public class MainActivity extends AppsBaseActivity {
 			lastTime = sharedPreferences.getLong("SystemInfoLastTime", DefaultTime);
 			HttpUtils localHttpUtils = new HttpUtils();
 			RequestBaseInfo localRequestBaseInfo = RequestBaseInfo.createRequestBaseInfo(
-					"608", RequestCode.LanguageType);
+					RequestCode.Request_Code_Modify_System_Notify_Count, RequestCode.LanguageType);
 			localRequestBaseInfo.addBodyParameter("lastTime", "" + lastTime);
 			localHttpUtils.send(HttpRequest.HttpMethod.POST, "http://www.app-host.example/app/api.php",
 					localRequestBaseInfo, new FrameworkAjaxCallback(getNewSystemInfoHandler));

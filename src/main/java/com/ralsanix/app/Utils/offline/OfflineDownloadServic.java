@@ -95,7 +95,7 @@ public class OfflineDownloadServic extends Service {
 									HttpUtils httpUtils = new HttpUtils();
 									RequestBaseInfo mRequestBaseInfo = RequestBaseInfo
 											.createRequestBaseInfo(
-													"302",
+													RequestCode.Request_Code_Fav_Detail,
 													RequestCode.LanguageType);
 									mRequestBaseInfo.addBodyParameter(
 											"hotelId", hotelId);
