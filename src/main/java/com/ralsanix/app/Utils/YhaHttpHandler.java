@@ -3,6 +3,7 @@ package com.ralsanix.app.Utils;
 import android.os.Message;
 
 import com.google.gson.Gson;
+import com.ralsanix.app.commonsetting.ResponseCode;
 import com.ralsanix.app.model.ResponseBaseInfo;
 import com.ralsanix.common.config.CommonSetting;
 import com.ralsanix.common.httputils.FrameworkHandler;
@@ -23,7 +24,7 @@ public class YhaHttpHandler extends FrameworkHandler {
 			try {
 				responseBaseInfo = (new Gson()).fromJson(result,
 						ResponseBaseInfo.class);
-				if (responseBaseInfo.getRESPONSE_CODE() == 200) {
+				if (responseBaseInfo.getRESPONSE_CODE() == ResponseCode.RESPONSE_STATUS_OK) {
 					onSuccess(result);
 				} else {
 					// Failure text has the form "code|info".

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.ralsanix.app.commonsetting.ResponseCode;
 import com.ralsanix.common.httputils.FrameworkAjaxCallback;
 import com.ralsanix.common.httputils.FrameworkHandler;
 import com.ralsanix.common.utils.InputStreamUtils;
@@ -128,25 +129,25 @@ public abstract class AbstRemoteData implements RemoteData {
     protected void responseCodeHandle(int code, String msg) {
         // Codes not listed here, such as 404, log nothing.
         switch (code) {
-            case 200:
+            case ResponseCode.RESPONSE_STATUS_OK:
                 Log.i("DemoApp", "[成功]:" + msg);
                 break;
-            case 500:
+            case ResponseCode.RESPONSE_STATUS_FAIL:
                 Log.i("DemoApp", "[失败]:" + msg);
                 break;
-            case 401:
+            case ResponseCode.RESPONSE_STATUS_NOPERMISSION:
                 Log.i("DemoApp", "[没有操作权限]:" + msg);
                 break;
-            case 402:
+            case ResponseCode.RESPONSE_STATUS_UNRECOGNIZED:
                 Log.i("DemoApp", "[不可识别命令]:" + msg);
                 break;
-            case 403:
+            case ResponseCode.RESPONSE_STATUS_PARAMERROR:
                 Log.i("DemoApp", "[参数错误]:" + msg);
                 break;
-            case 501:
+            case ResponseCode.RESPONSE_STATUS_HEAD_JSON_ERROR:
                 Log.i("DemoApp", "[请求报头Json格式错误]:" + msg);
                 break;
-            case 502:
+            case ResponseCode.RESPONSE_STATUS_BODY_JSON_ERROR:
                 Log.i("DemoApp", "[请求报体Json格式错误]:" + msg);
                 break;
         }
