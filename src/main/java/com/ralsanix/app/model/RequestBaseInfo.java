@@ -1,6 +1,7 @@
 package com.ralsanix.app.model;
 
 import com.lidroid.xutils.http.RequestParams;
+import com.ralsanix.app.commonsetting.RequestCode;
 import com.ralsanix.common.config.CommonSetting;
 import com.ralsanix.common.utils.MD5;
 
@@ -29,18 +30,18 @@ public class RequestBaseInfo extends RequestParams{
 		if (CommonSetting.telephonyManager!=null &&CommonSetting.telephonyManager.getDeviceId()!=null&&!CommonSetting.telephonyManager.getDeviceId().equals("")) {
 			DEVICEID = CommonSetting.telephonyManager.getDeviceId();
 			//如果长度小于8，用随机数字补足8位
-			if (DEVICEID.length()<8) {
-				int missing = 8-DEVICEID.length();
+			if (DEVICEID.length()<RequestCode.randomLength) {
+				int missing = RequestCode.randomLength-DEVICEID.length();
 				for (int i = 0; i < missing; i++) {
 					DEVICEID+=getRandomLenthString(1);
 				}
 			}
 		}else{
-			DEVICEID = getRandomLenthString(8);
+			DEVICEID = getRandomLenthString(RequestCode.randomLength);
 		}
 		requestParams.addBodyParameter("DEVICEID", DEVICEID);
 
-		String checks = COMMANDCODE+DEVICEID.substring(0,8)+"123456";
+		String checks = COMMANDCODE+DEVICEID.substring(0,RequestCode.randomLength)+RequestCode.api;
 		try {
 			checks = MD5.getMD5(checks);
 		} catch (NoSuchAlgorithmException e) {
