@@ -8,11 +8,9 @@ public class MathUtils {
 	 * percent(1, 4, 0) gives "25%"; p2 of 0 does not throw.
 	 */
 	public static String percent(double p1, double p2,int decimal) {
-		String str;
 		double p3 = p1 / p2;
 		NumberFormat nf = NumberFormat.getPercentInstance();
 		nf.setMinimumFractionDigits( decimal );
-		str = nf.format(p3);
-		return str;
+		return nf.format(p3);
 	}
 }

@@ -112,7 +112,6 @@ public class MainActivity extends AppsBaseActivity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			final int index = position;
 			MainItemInfo item = feedItemList.get(position);
 			holder.title.setText(getResources().getString(item.getText()));
 			holder.frameLayout.setBackgroundResource(item.getImg());
@@ -120,7 +119,7 @@ public class MainActivity extends AppsBaseActivity {
 				@Override
 				public void onClick(View view) {
 					Intent intent = new Intent();
-					if (index == 3) {
+					if (position == 3) {
 						// 会员卡
 						if (isLoadFinish) {
 							isClickUserter = false;
@@ -128,7 +127,7 @@ public class MainActivity extends AppsBaseActivity {
 							checkLogin();
 						}
 					} else {
-						switch (index) {
+						switch (position) {
 						case 0:
 							// 关于YHA
 							intent.setClass(MainActivity.this, AboutYhaActivityV2.class);

@@ -4,7 +4,6 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
-import android.view.View;
 
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
@@ -27,8 +26,6 @@ import com.jalvebex.apps.R;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * For each hotel id, stores the hotel detail, room images, gallery images and cover image for
@@ -88,7 +85,6 @@ public class OfflineDownloadServic extends Service {
 							Intent intent = new Intent(
 									AppsEnv.BROADCAST_Offline);
 							try {
-								Map<Integer, View> viewMap = new HashMap<Integer, View>();
 								for (int i = 0; i < hotelIds.length; i++) {
 									String hotelId = hotelIds[i];
 

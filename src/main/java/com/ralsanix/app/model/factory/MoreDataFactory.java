@@ -33,8 +33,7 @@ public class MoreDataFactory {
      */
     public static ListRemoteData getHelpData(String contentData) {
         // Built from content returned by the interface, unlike the no-argument overload.
-        HelpItemData groupData = new HelpItemData(contentData);
-        return groupData;
+        return new HelpItemData(contentData);
     }
     
     /**
@@ -42,7 +41,6 @@ public class MoreDataFactory {
      * @return
      */
     public static ListRemoteData getLanguageData() {
-        LanguageItemData itemData = new LanguageItemData();
-        return itemData;
+        return new LanguageItemData();
     }
 }

@@ -42,9 +42,8 @@ class ab extends ai {
     }
 
     protected Integer b() {
-        Integer ret = a
+        return a
                 .a(this.c_2, this.d);
-        return ret;
     }
 
     protected void a(Integer feedResponse) {
