@@ -4,6 +4,6 @@ import android.content.Context;
 
 public interface StringChecker {
 
-	boolean check(Context context, String model, String src);
+	boolean check(Context context, String title, String src);
 	
 }
