@@ -22,7 +22,7 @@ public class BaseActivity extends Activity {
 		activity = this;
 		// TAG starts as "BaseActivity". From here on it is the runtime subclass name, e.g.
 		// "MainActivity".
-		TAG = this.getClass().getSimpleName().toString();
+		TAG = this.getClass().getSimpleName();
 	}
 
 	public void initView() {

@@ -21,7 +21,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
 		// TAG becomes the runtime subclass name, e.g. "MainActivity" rather than
 		// "BaseFragmentActivity".
-		TAG = this.getClass().getSimpleName().toString();
+		TAG = this.getClass().getSimpleName();
 	}
 
 	public void initView() {

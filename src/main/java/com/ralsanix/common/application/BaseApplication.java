@@ -156,7 +156,7 @@ public class BaseApplication extends Application {
 	/** 注册微信 */
 	protected void regWX(String APP_ID) {
 		final IWXAPI api = WXAPIFactory.createWXAPI(this, APP_ID, true);
-		LogOutputUtils.e(BaseApplication.class.getSimpleName().toString(), ""
+		LogOutputUtils.e(BaseApplication.class.getSimpleName(), ""
 				+ api.registerApp(APP_ID));
 	}
 }

@@ -177,7 +177,6 @@ public class OfflineDownloadServic extends Service {
 														.e(context
 																.getClass()
 																.getSimpleName()
-																.toString()
 																+ "getRoomImage()",
 																e.toString());
 											}
@@ -264,7 +263,6 @@ public class OfflineDownloadServic extends Service {
 														.e(context
 																.getClass()
 																.getSimpleName()
-																.toString()
 																+ "getImage()",
 																e.toString());
 											}
@@ -296,7 +294,7 @@ public class OfflineDownloadServic extends Service {
 											BookHotelDetailInfo.insertBookHotelDetailInfo(context, bookHotelDetail);
 										}
 									}catch(Exception e) {
-										LogOutputUtils.e(context.getClass().getSimpleName().toString() + "getHotelDetailImage()", e.toString());
+										LogOutputUtils.e(context.getClass().getSimpleName() + "getHotelDetailImage()", e.toString());
 									}
 									
 									
@@ -324,8 +322,7 @@ public class OfflineDownloadServic extends Service {
 								sendBroadcast(intent);
 							} catch (Exception e) {
 								LogOutputUtils.e(
-										context.getClass().getSimpleName()
-												.toString(), e.toString());
+										context.getClass().getSimpleName(), e.toString());
 								downloadFinish = true;
 								intent.putExtra(
 										AppsEnv.BROADCAST_Offline_Finish,
@@ -349,7 +346,7 @@ public class OfflineDownloadServic extends Service {
 				}
 			}
 		} catch (Exception e) {
-			LogOutputUtils.e(getClass().getSimpleName().toString(),
+			LogOutputUtils.e(getClass().getSimpleName(),
 					e.toString());
 		}
 		return super.onStartCommand(intent, flags, startId);

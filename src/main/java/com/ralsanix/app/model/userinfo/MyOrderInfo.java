@@ -81,7 +81,7 @@ public class MyOrderInfo extends ResponseBaseInfo {
                 DbUtils dbUtils = FrameworkDdUtil.getDbUtils(activity);
                 items = dbUtils.findAll(Selector.from(MyOrderItem.class).where(WhereBuilder.b("userId", "=", userId)));
             } catch (Exception e) {
-                LogOutputUtils.e(activity.getClass().getSimpleName().toString() + ":getMyOrderItemFromDb()", e.toString());
+                LogOutputUtils.e(activity.getClass().getSimpleName() + ":getMyOrderItemFromDb()", e.toString());
             }
             return items;
         }
@@ -93,7 +93,7 @@ public class MyOrderInfo extends ResponseBaseInfo {
                 dbUtils.save(item);
                 isSusece = true;
             } catch (Exception e) {
-                LogOutputUtils.e(activity.getClass().getSimpleName().toString() + ":insertMyOrderItem()", e.toString());
+                LogOutputUtils.e(activity.getClass().getSimpleName() + ":insertMyOrderItem()", e.toString());
             }
             return isSusece;
         }
@@ -108,7 +108,7 @@ public class MyOrderInfo extends ResponseBaseInfo {
                 dbUtils.delete(MyOrderItem.class, WhereBuilder.b("userId", "=", userId));
                 isSusece = true;
             } catch (Exception ex) {
-                LogOutputUtils.e(activity.getClass().getSimpleName().toString(), ex.toString());
+                LogOutputUtils.e(activity.getClass().getSimpleName(), ex.toString());
             }
             return isSusece;
         }
