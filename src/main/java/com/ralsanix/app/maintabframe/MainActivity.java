@@ -122,7 +122,7 @@ public class MainActivity extends AppsBaseActivity {
 					if (position == 3) {
 						// 会员卡
 						if (isLoadFinish) {
-							isClickUserter = false;
+							isClickUserCenter = false;
 							setLoading();
 							checkLogin();
 						}
@@ -170,7 +170,7 @@ public class MainActivity extends AppsBaseActivity {
 		}
 	}
 
-	public static boolean isClickUserter = true;
+	public static boolean isClickUserCenter = true;
 
 	// 获取到用户详细信息
 	public static UserInfo.User yhaUser;
@@ -240,7 +240,7 @@ public class MainActivity extends AppsBaseActivity {
 					// 保存用户信息
 					UserInfo.User.saveUser(activity, user);
 					yhaUser = UserInfo.User.getUser(activity);
-					if (isClickUserter) {
+					if (isClickUserCenter) {
 						// 进入个人中心页面
 						startActivity(new Intent(activity, UserCenterActivity.class));
 					} else {
@@ -324,7 +324,7 @@ public class MainActivity extends AppsBaseActivity {
 	@OnClick(R.id.main_user_center)
 	public void userCenterClick(View view) {
 		if (isLoadFinish) {
-			isClickUserter = true;
+			isClickUserCenter = true;
 			setLoading();
 			checkLogin();
 		}
@@ -337,7 +337,7 @@ public class MainActivity extends AppsBaseActivity {
 		if (yhaUser == null) {
 			setLoaded();
 			Intent intent = new Intent();
-			if (isClickUserter) {
+			if (isClickUserCenter) {
 				// 用户中心
 				intent.setClass(activity, LoginActivity.class);// 登录页面
 				intent.putExtra(AppsEnv.WhichToLogin, AppsEnv.WhichToLogin_MainActivity);
@@ -352,7 +352,7 @@ public class MainActivity extends AppsBaseActivity {
 			if (!NetworkUtils.isNetworkAvailable(this)) {
 				setLoaded();
 				Intent intent = new Intent();
-				if (isClickUserter) {
+				if (isClickUserCenter) {
 					// 用户中心
 					intent.setClass(activity, UserCenterActivity.class);
 				} else {
