@@ -71,7 +71,7 @@ public class WholeHotelInfo extends ResponseBaseInfo {
 		Gson gson = new Gson();
 
 		HttpUtils httpUtils = new HttpUtils();
-		RequestBaseInfo param = RequestBaseInfo.createRequestBaseInfo("110",RequestCode.LanguageType);
+		RequestBaseInfo param = RequestBaseInfo.createRequestBaseInfo(RequestCode.Request_Code_WholeHotelUpdateTime,RequestCode.LanguageType);
 		ResponseStream stream = httpUtils
 				.sendSync(
 						HttpRequest.HttpMethod.POST,
@@ -99,7 +99,7 @@ public class WholeHotelInfo extends ResponseBaseInfo {
 	static void serverUpdate(Activity context, String isHaveUpdate) throws Exception{
 		SharedPreferences preferences = context.getSharedPreferences("YHA", Context.MODE_PRIVATE);
 		HttpUtils httpUtils = new HttpUtils();
-		RequestParams params = RequestBaseInfo.createRequestBaseInfo("111",RequestCode.LanguageType);
+		RequestParams params = RequestBaseInfo.createRequestBaseInfo(RequestCode.Request_Code_WholeHotelInfo,RequestCode.LanguageType);
 		ResponseStream updateStream = httpUtils
 				.sendSync(
 						HttpRequest.HttpMethod.POST,

@@ -189,7 +189,7 @@ public class BookHotelDetailActivity extends BaseRefreshActivity{
 		// With no logged-in user, no request is sent and the icon is drawn from the current flag.
 		if(yhaUser != null){
 			HttpUtils localHttpUtils = new HttpUtils();
-			RequestBaseInfo  requestBaseInfo = RequestBaseInfo.createRequestBaseInfo("303",RequestCode.LanguageType);
+			RequestBaseInfo  requestBaseInfo = RequestBaseInfo.createRequestBaseInfo(RequestCode.Request_Code_Fav_List,RequestCode.LanguageType);
 			try {
 				requestBaseInfo.addBodyParameter("collectUserId", yhaUser.getUserId());
 				localHttpUtils.send(HttpRequest.HttpMethod.POST, "https://www.booking-service.example/app/api.php", requestBaseInfo,
@@ -241,14 +241,14 @@ public class BookHotelDetailActivity extends BaseRefreshActivity{
 		if(yhaUser != null){//判断是添加收藏还是取消收藏
 			if(isStatusFav){//取消，如果已经有被收藏，则删除该收藏
 				HttpUtils localHttpUtils = new HttpUtils();
-				RequestBaseInfo  requestBaseInfo = RequestBaseInfo.createRequestBaseInfo("304",RequestCode.LanguageType);
+				RequestBaseInfo  requestBaseInfo = RequestBaseInfo.createRequestBaseInfo(RequestCode.Request_Code_Fav_Del,RequestCode.LanguageType);
 				requestBaseInfo.addBodyParameter("hotelId", hotelId);
 				requestBaseInfo.addBodyParameter("collectUserId", yhaUser.getUserId());
 				localHttpUtils.send(HttpRequest.HttpMethod.POST, "https://www.booking-service.example/app/api.php", requestBaseInfo,
 						new FrameworkAjaxCallback(delHandler));
 			}else{//添加收藏
 				HttpUtils localHttpUtils = new HttpUtils();
-				RequestBaseInfo  requestBaseInfo = RequestBaseInfo.createRequestBaseInfo("301",RequestCode.LanguageType);
+				RequestBaseInfo  requestBaseInfo = RequestBaseInfo.createRequestBaseInfo(RequestCode.Request_Code_Fav_Add,RequestCode.LanguageType);
 				requestBaseInfo.addBodyParameter("hotelId", hotelId);
 				requestBaseInfo.addBodyParameter("collectUserId", yhaUser.getUserId());
 				localHttpUtils.send(HttpRequest.HttpMethod.POST, "https://www.booking-service.example/app/api.php", requestBaseInfo,
@@ -995,7 +995,7 @@ public class BookHotelDetailActivity extends BaseRefreshActivity{
 				favFirstLoad();
 				progressBar.setVisibility(View.VISIBLE);//如果没有网络，则不显示进度条
 				HttpUtils localHttpUtils = new HttpUtils();
-				RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo("104",RequestCode.LanguageType);
+				RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo(RequestCode.Request_Code_BookHotelDetailInfo,RequestCode.LanguageType);
 				requestBaseInfo.addBodyParameter("hotelId", hotelId);
 				LogOutputUtils.e("BookHotelDetail", "hotelId:" + hotelId);
 				// Check-in is entry 0 and check-out is entry 1 of selDates, the shared list seeded

@@ -144,7 +144,7 @@ public class BookHotelListViewActivity extends BaseBookHotelListViewActivity imp
 	protected void firstLoadListData() {
 		progressBar.setVisibility(View.VISIBLE);
 		RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo(
-				"103", RequestCode.LanguageType);
+				RequestCode.Request_Code_BookHotelListInfo, RequestCode.LanguageType);
 		try {
 			if (selLoctionInfo.isCity()) {
 				requestBaseInfo.addBodyParameter(

@@ -182,7 +182,7 @@ public class BookHotelOrderInfoConfirmActivity extends AppsBaseActivity{
 		try{
 			HttpUtils httpUtils = new HttpUtils();
 			//创建对象同时，设置code代码
-			RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo("106", RequestCode.LanguageType);
+			RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo(RequestCode.Request_Code_BookHotel_Confirm, RequestCode.LanguageType);
 			requestBaseInfo.addBodyParameter("hotelId", BookHotelOrderActivity.bookHotelOrderInfo.getHotelId());
 			// Sends only the first 10 characters of each date; a shorter string throws and no
 			// request is sent.

@@ -189,7 +189,7 @@ public class CheckInHereListActivity extends BaseRefreshActivity {
 
             RequestBaseInfo requestBaseInfo = RequestBaseInfo
                     .createRequestBaseInfo(
-                            "201",
+                            RequestCode.Request_Code_CheckIn_List,
                             RequestCode.LanguageType);
             requestBaseInfo.addBodyParameter("hotelId", hotelId);
             requestBaseInfo.addBodyParameter("pageSize", "20");
@@ -295,7 +295,7 @@ public class CheckInHereListActivity extends BaseRefreshActivity {
         } else {
             HttpUtils localHttpUtils = new HttpUtils();
             RequestBaseInfo requestBaseInfo = RequestBaseInfo
-                    .createRequestBaseInfo("801",
+                    .createRequestBaseInfo(RequestCode.Request_Code_Login_Login,
                             RequestCode.LanguageType);
             requestBaseInfo.addBodyParameter("userName", yhaUser.getUserName());
             requestBaseInfo.addBodyParameter("password", yhaUser.getPassword());
@@ -319,7 +319,7 @@ public class CheckInHereListActivity extends BaseRefreshActivity {
 
                 RequestBaseInfo requestBaseInfo = RequestBaseInfo
                         .createRequestBaseInfo(
-                                "201",
+                                RequestCode.Request_Code_CheckIn_List,
                                 RequestCode.LanguageType);
                 requestBaseInfo.addBodyParameter("hotelId",
                         hotelId);

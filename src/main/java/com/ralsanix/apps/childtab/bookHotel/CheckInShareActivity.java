@@ -451,7 +451,7 @@ public class CheckInShareActivity extends AppsBaseActivity implements View.OnCli
 			
 			UserInfo.User user=UserInfo.User.getUser(activity);
 			HttpUtils localHttpUtils = new HttpUtils();
-			RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo("202",RequestCode.LanguageType);
+			RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo(RequestCode.Request_Code_CheckIn_Share,RequestCode.LanguageType);
 			requestBaseInfo.addBodyParameter("hotelId",hotelId);
 			requestBaseInfo.addBodyParameter("checkHereUserID",""+user.getUserId());
 			requestBaseInfo.addBodyParameter("checkHereUserName",""+user.getUserName());

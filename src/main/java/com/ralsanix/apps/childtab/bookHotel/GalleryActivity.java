@@ -57,7 +57,7 @@ public class GalleryActivity extends AppsBaseActivity {
     TextView totalTextView;
     int index = 0;
     String hotelId = "0";
-    int pageSize = 1000;
+    int pageSize = RequestCode.Request_Param_max_pageSize_value;
 
 
     @Override
@@ -81,7 +81,7 @@ public class GalleryActivity extends AppsBaseActivity {
         try {
             if (gridInfosList == null || gridInfosList.size() <= 0) {
                 HttpUtils localHttpUtils = new HttpUtils();
-                RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo("105", RequestCode.LanguageType);
+                RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo(RequestCode.Request_Code_BookHotelDetailGallery, RequestCode.LanguageType);
                 requestBaseInfo.addBodyParameter("hotelId", hotelId);
                 requestBaseInfo.addBodyParameter("start", "0");
                 requestBaseInfo.addBodyParameter("pageSize", pageSize + "");

@@ -218,7 +218,7 @@ public class FindHotelActivity extends AppsBaseActivity {
             startActivityForResult(intent, 2);
         } else {
             HttpUtils localHttpUtils = new HttpUtils();
-            RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo("801", RequestCode.LanguageType);
+            RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo(RequestCode.Request_Code_Login_Login, RequestCode.LanguageType);
             requestBaseInfo.addBodyParameter("userName", MainActivity.yhaUser.getUserName());
             requestBaseInfo.addBodyParameter("password", MainActivity.yhaUser.getPassword());
             localHttpUtils.send(HttpRequest.HttpMethod.POST, "https://www.hotelbooking.example/app/api.php", requestBaseInfo, new FrameworkAjaxCallback(yhaHttpHandler));

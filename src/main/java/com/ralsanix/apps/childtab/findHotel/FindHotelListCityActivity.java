@@ -88,7 +88,7 @@ public class FindHotelListCityActivity extends BaseBookHotelListViewActivity {
 	@Override
 	protected void firstLoadListData() {
 		progressBar.setVisibility(View.VISIBLE);
-		RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo("103",
+		RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo(RequestCode.Request_Code_BookHotelListInfo,
 				RequestCode.LanguageType);
 		try {
 			if (type.equals("WhichToBookHotel_City")) {

@@ -406,12 +406,12 @@ public class FindHotelListShakeActivity extends BaseBookHotelListViewActivity im
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             RequestBaseInfo requestBaseInfo =
-                    RequestBaseInfo.createRequestBaseInfo("901", RequestCode.LanguageType);
+                    RequestBaseInfo.createRequestBaseInfo(RequestCode.Request_Code_Search_List, RequestCode.LanguageType);
 
             // gpsCity is sent as the worker left it: a matched city name, the raw locality, or its
             // starting value.
             requestBaseInfo.addBodyParameter("city", gpsCity);
-            requestBaseInfo.addBodyParameter("allInMap", "0");
+            requestBaseInfo.addBodyParameter("allInMap", RequestCode.Request_Param_search_allInMap_Location);
             localHttpUtils.send(HttpRequest.HttpMethod.POST, "http://hostel.example/app/api.php", requestBaseInfo,
                     new FrameworkAjaxCallback(yhaHttpHandler));
         }

@@ -367,7 +367,7 @@ public class HotelMapsActivity_MapView extends BaseActivity implements LocationS
 			HttpUtils httpUtils = new HttpUtils();
 			if (mapType.equals("MapsTypeMyPath")) {
 				RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo(
-						"604", RequestCode.LanguageType);
+						RequestCode.Request_Code_My_Path, RequestCode.LanguageType);
 				try {
 					requestBaseInfo.addBodyParameter("userId", MainActivity.yhaUser.getUserId());
 					httpUtils.send(HttpRequest.HttpMethod.POST, "https://www.hostel-app.example/app/api.php", requestBaseInfo,
@@ -379,16 +379,16 @@ public class HotelMapsActivity_MapView extends BaseActivity implements LocationS
 				progressBar.setVisibility(View.VISIBLE);
 
 				RequestBaseInfo requestBaseInfo = RequestBaseInfo.createRequestBaseInfo(
-						"901", RequestCode.LanguageType);
+						RequestCode.Request_Code_Search_List, RequestCode.LanguageType);
 				try {
 					if (mapType.equals("MapsTypeFindHotelLocation")) {
 
 						requestBaseInfo.addBodyParameter("city", gpsCity);
 						LogOutputUtils.e(TAG + ".gpsCity()", gpsCity);
-						requestBaseInfo.addBodyParameter("allInMap", "0");
+						requestBaseInfo.addBodyParameter("allInMap", RequestCode.Request_Param_search_allInMap_Location);
 					} else if (mapType.equals("MapsTypeFindHotelWhole")) {
 
-						requestBaseInfo.addBodyParameter("allInMap", "1");
+						requestBaseInfo.addBodyParameter("allInMap", RequestCode.Request_Param_search_allInMap_Whole);
 					}
 					httpUtils.send(HttpRequest.HttpMethod.POST, "http://www.hostel-app.example/app/api.php", requestBaseInfo,
 							new FrameworkAjaxCallback(yhaHttpHandler));
