@@ -12,6 +12,7 @@ import com.lidroid.xutils.http.ResponseStream;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.ralsanix.app.commonsetting.AppsEnv;
 import com.ralsanix.app.commonsetting.RequestCode;
+import com.ralsanix.app.commonsetting.ResponseCode;
 import com.ralsanix.app.model.RequestBaseInfo;
 import com.ralsanix.app.model.ResponseBaseInfo;
 import com.ralsanix.common.config.CommonSetting;
@@ -80,7 +81,7 @@ public class WholeHotelInfo extends ResponseBaseInfo {
 		String updateJson = InputStreamUtils.InputStreamTOString(
 				stream.getBaseStream(), "UTF-8");
 		UpdateInfo updateInfo = gson.fromJson(updateJson, UpdateInfo.class);
-		if(updateInfo.getRESPONSE_CODE() == 200){
+		if(updateInfo.getRESPONSE_CODE() == ResponseCode.RESPONSE_STATUS_OK){
 			long update = Long.parseLong(updateInfo.getRESPONSE_RESULT().getUpdateDate());
 			long oldupdate = Long.parseLong(oldUpdate);
 			if(update > oldupdate){
@@ -110,9 +111,9 @@ public class WholeHotelInfo extends ResponseBaseInfo {
 		Gson gson = new Gson();
 		WholeHotelInfo wholeHotelInfo = gson.fromJson(wholteJson,
 				WholeHotelInfo.class);
-		if(wholeHotelInfo.getRESPONSE_CODE() == 200){
+		if(wholeHotelInfo.getRESPONSE_CODE() == ResponseCode.RESPONSE_STATUS_OK){
 			int code = wholeHotelInfo.getRESPONSE_CODE();
-			if(code == 200){
+			if(code == ResponseCode.RESPONSE_STATUS_OK){
 				File file = new File(CommonSetting.downloadDirectory.getAbsolutePath(),
 						AppsEnv.WholeHotelFile);
 				if (wholteJson != null) {

@@ -580,7 +580,7 @@ public class CheckInShareActivity extends AppsBaseActivity implements View.OnCli
 		 
 		switch (resp.errCode) {
 		case BaseResp.ErrCode.ERR_OK:
-			Toast.makeText(this, "分享成功", 1).show();
+			Toast.makeText(this, "分享成功", Toast.LENGTH_LONG).show();
 			break;
 		default:
 			break;
@@ -601,7 +601,7 @@ public class CheckInShareActivity extends AppsBaseActivity implements View.OnCli
 			if (sinaHandler!=null && requestCode ==64132){
 				sinaHandler. authorizeCallBack (requestCode, resultCode, data);
 			}
-			if (requestCode == 100)
+			if (requestCode == CropPhotoUtils.PHTOTO_REQUEST_TAKEPHOTO)
 			{
 				if(resultCode == Activity.RESULT_OK)
 				{
@@ -612,7 +612,7 @@ public class CheckInShareActivity extends AppsBaseActivity implements View.OnCli
 					setImgToAppDir();
 					share_image.setImageBitmap(selBitmap);
 				}
-			}else if(requestCode == 200)
+			}else if(requestCode == CropPhotoUtils.PHOTO_REQUEST_GALLERY)
 			{
 				if(data != null){
 					String path = CropPhotoUtils.getUriString(getApplication(),data.getData());

@@ -115,7 +115,7 @@ public class FindHotelByHotelActivity extends AppsBaseActivity {
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if ((event.getAction() == KeyEvent.ACTION_UP) && (keyCode == 66)) {// 回车键
+				if ((event.getAction() == KeyEvent.ACTION_UP) && (keyCode == KeyEvent.KEYCODE_ENTER)) {// 回车键
 					if (key.getText().length() == 0) {
 						searchListView.setVisibility(View.GONE);
 					} else {
