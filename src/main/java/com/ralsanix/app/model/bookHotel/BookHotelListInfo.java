@@ -239,7 +239,7 @@ public class BookHotelListInfo extends ResponseBaseInfo {
 				BookHotelListItemInfo bookHotelListItemInfos = null;
 				try {
 					DbUtils dbUtils = FrameworkDdUtil.getDbUtils(context);
-					bookHotelListItemInfos = (BookHotelListItemInfo) dbUtils
+					bookHotelListItemInfos = dbUtils
 							.findFirst(Selector
 									.from(BookHotelListItemInfo.class)
 									.where(WhereBuilder.b(

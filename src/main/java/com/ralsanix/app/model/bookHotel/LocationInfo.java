@@ -270,7 +270,7 @@ public class LocationInfo extends FrameDbBaseInfo implements Cloneable{
 	public Object clone() {
 		Object o = null;
         try {
-            o = (LocationInfo) super.clone();
+            o = super.clone();
         } catch (CloneNotSupportedException e) {
             LogOutputUtils.e(TAG + "clone", e.toString());
         }

@@ -545,10 +545,10 @@ public class BookHotelDetailActivity extends BaseRefreshActivity{
 		devicesView = getLayoutInflater().inflate(R.layout.book_detail_banner_devices, null);
 		trafficView = getLayoutInflater().inflate(R.layout.book_detail_banner_traffic, null);
 		roomDetailView = getLayoutInflater().inflate(R.layout.book_detail_banner_room, null);
-		View introduceViewLayout = (View) introduceView.findViewById(R.id.book_introduce_layout);
-		View devicesViewLayout = (View) devicesView.findViewById(R.id.book_devices_layout);
-		View trafficViewLayout = (View) trafficView.findViewById(R.id.book_traffic_layout);
-		View roomDetailViewLayout = (View) roomDetailView.findViewById(R.id.book_detial_layout);
+		View introduceViewLayout = introduceView.findViewById(R.id.book_introduce_layout);
+		View devicesViewLayout = devicesView.findViewById(R.id.book_devices_layout);
+		View trafficViewLayout = trafficView.findViewById(R.id.book_traffic_layout);
+		View roomDetailViewLayout = roomDetailView.findViewById(R.id.book_detial_layout);
 		// Each banner's content layout gets a listener that only logs. A tap on the content is
 		// consumed there and does not reach the background view, which closes the banner.
 		View.OnClickListener nullClickListener = new View.OnClickListener() {

@@ -124,7 +124,7 @@ public class FindHotelListCityActivity extends BaseBookHotelListViewActivity {
 		bookRoomListInfo = BookHotelListInfo.paseTab1Info(responseString);
 		if (bookRoomListInfo != null&&bookRoomListInfo.getRESPONSE_RESULT().getHotelList()!= null) {
 			for (int i = 0; i < bookRoomListInfo.getRESPONSE_RESULT().getHotelList().size(); i++) {
-				BookHotelListInfo.BookHotelList.BookHotelListItemInfo itemInfo = (BookHotelListInfo.BookHotelList.BookHotelListItemInfo) bookRoomListInfo.getRESPONSE_RESULT().getHotelList().get(i);
+				BookHotelListInfo.BookHotelList.BookHotelListItemInfo itemInfo = bookRoomListInfo.getRESPONSE_RESULT().getHotelList().get(i);
 				// Distance is filled in only when both own coordinates are greater than zero. A
 				// zero or negative latitude or longitude leaves the item without a distance.
 				if (myLat > 0.0d && myLng > 0.0d) {

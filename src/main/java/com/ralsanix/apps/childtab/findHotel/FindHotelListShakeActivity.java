@@ -330,7 +330,7 @@ public class FindHotelListShakeActivity extends BaseBookHotelListViewActivity im
             for (int i = 0; i < bookRoomListInfo.getRESPONSE_RESULT().getHotelList().size(); i++) {
 
                 BookHotelListInfo.BookHotelList.BookHotelListItemInfo item =
-                        (BookHotelListInfo.BookHotelList.BookHotelListItemInfo) bookRoomListInfo
+                        bookRoomListInfo
                                 .getRESPONSE_RESULT().getHotelList().get(i);
                 // Distance is filled in only when both of our coordinates are positive. Otherwise
                 // items keep the distance they arrived with.
