@@ -52,7 +52,6 @@ import com.jalvebex.apps.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -268,7 +267,6 @@ public class BookHotelDetailActivity extends BaseRefreshActivity{
 		public void onSuccess(String content) {
 			AddFavHotelInfo addFavHotelInfo = new Gson().fromJson(content, AddFavHotelInfo.class);
 			AddFavHotelInfo.CollectStatus collectStatus = addFavHotelInfo.getRESPONSE_RESULT();
-			long nowTime = new Date().getTime();
 			// The flag changes only when the returned status equals AppsEnv.Success. Any other
 			// status shows the failure toast and the icon keeps its state.
 			if(Integer.parseInt(collectStatus.getCollectStatus()) == AppsEnv.Success){//添加收藏成功
@@ -293,7 +291,6 @@ public class BookHotelDetailActivity extends BaseRefreshActivity{
 		public void onSuccess(String content) {
 			DelFavHotelInfo delFavHotelInfo = new Gson().fromJson(content, DelFavHotelInfo.class);
 			DelFavHotelInfo.DeleteStatus dwleteStatus = delFavHotelInfo.getRESPONSE_RESULT();
-			long nowTime = new Date().getTime();
 			// Same rule as adding: only a status equal to AppsEnv.Success clears the flag.
 			if(Integer.parseInt(dwleteStatus.getDeleteStatus()) == AppsEnv.Success){
 				isStatusFav = false;

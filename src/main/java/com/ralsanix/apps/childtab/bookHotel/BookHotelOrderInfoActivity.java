@@ -371,8 +371,7 @@ public class BookHotelOrderInfoActivity extends AppsBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		int person = requestCode;
-		LogOutputUtils.e(TAG, person + "");
+		LogOutputUtils.e(TAG, requestCode + "");
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 4:

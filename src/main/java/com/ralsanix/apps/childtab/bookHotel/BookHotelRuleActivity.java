@@ -18,7 +18,6 @@ import com.ralsanix.app.commonsetting.RequestCode;
 import com.ralsanix.common.utils.LogOutputUtils;
 import com.jalvebex.apps.R;
 
-import java.util.Locale;
 
 /****************************************************************************
  * (空)　1.プライバシーポリシー　　　2.　ご利用規約
@@ -103,36 +102,26 @@ public class BookHotelRuleActivity extends AppsBaseActivity{
 		RequestCode.LanguageType = language;
 		if(isBook){
 			if(language.equals(RequestCode.ZH_Sim)){
-				Locale local = Locale.SIMPLIFIED_CHINESE;
 				url = "file:///android_asset/tnccn.html";
 			} else if(language.equals(RequestCode.ZH_Com)){
-				Locale local = Locale.TRADITIONAL_CHINESE;
 				url = "file:///android_asset/tncbig5.html";
 			} else if(language.equals(RequestCode.EN)){
-				Locale local = Locale.ENGLISH;
 				url = "file:///android_asset/tncen.html";
 			} else if(language.equals(RequestCode.JAP)){
-				Locale local = Locale.JAPANESE;
 				url = "file:///android_asset/tncjp.html";
 			} else {
-				Locale local = Locale.SIMPLIFIED_CHINESE;
 				url = "file:///android_asset/tnccn.html";
 			}
 		} else {
 			if(language.equals(RequestCode.ZH_Sim)){
-				Locale local = Locale.SIMPLIFIED_CHINESE;
 				url = "file:///android_asset/privacypolicycn.html";
 			} else if(language.equals(RequestCode.ZH_Com)){
-				Locale local = Locale.TRADITIONAL_CHINESE;
 				url = "file:///android_asset/privacypolicybig5.html";
 			} else if(language.equals(RequestCode.EN)){
-				Locale local = Locale.ENGLISH;
 				url = "file:///android_asset/privacypolicyen.html";
 			} else if(language.equals(RequestCode.JAP)){
-				Locale local = Locale.JAPANESE;
 				url = "file:///android_asset/privacypolicyjp.html";
 			} else {
-				Locale local = Locale.SIMPLIFIED_CHINESE;
 				url = "file:///android_asset/privacypolicycn.html";
 			}
 		}

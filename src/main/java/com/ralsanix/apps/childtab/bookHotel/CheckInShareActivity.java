@@ -357,7 +357,6 @@ public class CheckInShareActivity extends AppsBaseActivity implements View.OnCli
 		if (selBitmap!=null){
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();  
 			selBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-			long l=baos.size();
 			msgs.setMediaData(new UMRichMedia(ImageUtils.getBitmapByte(selBitmap),UMediaObject.MediaType.IMAGE));
 		}
 		

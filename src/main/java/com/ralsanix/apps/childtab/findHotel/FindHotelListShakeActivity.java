@@ -41,7 +41,6 @@ import com.ralsanix.common.utils.LogOutputUtils;
 import com.jalvebex.apps.R;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -285,7 +284,6 @@ public class FindHotelListShakeActivity extends BaseBookHotelListViewActivity im
 
                             if (locationMap != null
                                     && CommonApplication.getLocationMap().containsKey(AppsEnv.Hash_type_Index_City_List)) {
-                                List<LocationInfo> indexCityList = new ArrayList<LocationInfo>();
                                 List<LocationInfo> cityList = (List<LocationInfo>) CommonApplication.getLocationMap().get(AppsEnv.Hash_type_City_List);
                                 if (cityList != null && cityList.size() > 0 && !gpsCity.equals("")) {
                                     // Names match when either one contains the other, and the last
