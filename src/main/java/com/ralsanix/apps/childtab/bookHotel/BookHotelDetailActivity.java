@@ -574,7 +574,7 @@ public class BookHotelDetailActivity extends BaseRefreshActivity{
 		return bookHotelDetailListAdapter;
 	}
 	
-	public static BookHotelDetailInfo.HotelDetailRoomListItem selRoomListItemList = null;
+	public static BookHotelDetailInfo.HotelDetailRoomListItem selRoomListItem = null;
 	int selPosition = -1;
 	boolean isSelRoom = false;
 
@@ -717,9 +717,9 @@ public class BookHotelDetailActivity extends BaseRefreshActivity{
 			startActivityForResult(intent, 2);
 		} else {
 			Intent intent = new Intent(activity, BookHotelOrderActivity.class);
-			// The chosen room goes into the static selRoomListItemList, which outlives this
+			// The chosen room goes into the static selRoomListItem, which outlives this
 			// activity. Request code 4 gets no handling in onActivityResult.
-			selRoomListItemList = roomListItemList.get(selPosition);
+			selRoomListItem = roomListItemList.get(selPosition);
 			activity.startActivityForResult(intent, 4);
 		}
 		progressBar.setVisibility(View.GONE);

@@ -200,7 +200,7 @@ public class BookHotelOrderActivity extends AppsBaseActivity {
 		// number, or empty selDates. It shows the network error toast and leaves the rest of the
 		// page unset.
 		try {
-			hotelDetailRoomListItem = BookHotelDetailActivity.selRoomListItemList;
+			hotelDetailRoomListItem = BookHotelDetailActivity.selRoomListItem;
 			// Read before the layout is set. roomLeft must parse as an int.
 			totalCount = Integer.parseInt(hotelDetailRoomListItem.getRoomLeft());
 			

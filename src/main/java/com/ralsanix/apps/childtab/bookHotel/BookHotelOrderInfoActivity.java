@@ -221,7 +221,7 @@ public class BookHotelOrderInfoActivity extends AppsBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
-			hotelDetailRoomListItem = BookHotelDetailActivity.selRoomListItemList;
+			hotelDetailRoomListItem = BookHotelDetailActivity.selRoomListItem;
 			// The guest cap written by BookHotelOrderActivity. It must be set before this page
 			// opens and must parse as an int.
 			totalPerson = Integer.parseInt(BookHotelOrderActivity.bookHotelOrderInfo.getMaxCount());

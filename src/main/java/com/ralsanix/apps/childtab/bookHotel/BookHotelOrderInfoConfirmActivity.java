@@ -127,7 +127,7 @@ public class BookHotelOrderInfoConfirmActivity extends AppsBaseActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try{
-			hotelDetailRoomListItem = BookHotelDetailActivity.selRoomListItemList;
+			hotelDetailRoomListItem = BookHotelDetailActivity.selRoomListItem;
 			//查定の人totalPerson
 			totalPerson = Integer.parseInt(BookHotelOrderActivity.bookHotelOrderInfo.getMemberNumber()) + Integer.parseInt(BookHotelOrderActivity.bookHotelOrderInfo.getNormalNumber());
 			// Counts rooms times the room's upper limit, e.g. 2 member rooms + 1 normal room with
