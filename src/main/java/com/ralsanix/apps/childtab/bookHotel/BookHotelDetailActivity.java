@@ -290,9 +290,9 @@ public class BookHotelDetailActivity extends BaseRefreshActivity{
 		@Override
 		public void onSuccess(String content) {
 			DelFavHotelInfo delFavHotelInfo = new Gson().fromJson(content, DelFavHotelInfo.class);
-			DelFavHotelInfo.DeleteStatus dwleteStatus = delFavHotelInfo.getRESPONSE_RESULT();
+			DelFavHotelInfo.DeleteStatus deleteStatus = delFavHotelInfo.getRESPONSE_RESULT();
 			// Same rule as adding: only a status equal to AppsEnv.Success clears the flag.
-			if(Integer.parseInt(dwleteStatus.getDeleteStatus()) == AppsEnv.Success){
+			if(Integer.parseInt(deleteStatus.getDeleteStatus()) == AppsEnv.Success){
 				isStatusFav = false;
 				DialogAndToast.showLongToast(activity, getString(R.string.user_center_fav_del_sucess));
 			}else{
