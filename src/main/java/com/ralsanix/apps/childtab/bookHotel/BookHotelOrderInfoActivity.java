@@ -124,8 +124,8 @@ public class BookHotelOrderInfoActivity extends AppsBaseActivity {
 		// The fields are cleared once a contact is picked, so a contact without a phone or email
 		// leaves that field empty instead of keeping the old value; a cancelled pick keeps them.
 		// Request code 6 is read in onActivityResult.
-		Intent intent2 = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
-		startActivityForResult(intent2, 6);
+		Intent intent = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
+		startActivityForResult(intent, 6);
 	}
 	
 	//住宿人数男性添加
@@ -148,7 +148,7 @@ public class BookHotelOrderInfoActivity extends AppsBaseActivity {
 	
 	//住宿人数男性减少
 	@OnClick(R.id.book_hotel_order_datein_male_minus)
-	public void memberMinus(View v) {
+	public void maleMinus(View v) {
 		// Clamped at zero.
 		maleCount--;
 		if (maleCount <= 0) {
@@ -160,7 +160,7 @@ public class BookHotelOrderInfoActivity extends AppsBaseActivity {
 	
 	//住宿人数女性添加
 	@OnClick(R.id.book_hotel_order_datein_female_plus)
-	public void notMemberPlus(View view) {
+	public void femalePlus(View view) {
 		if (maleCount + femaleCount >= totalPerson) {
 			long now = new Date().getTime();
 			if ((now - lastTime) >= 3000) {
@@ -176,7 +176,7 @@ public class BookHotelOrderInfoActivity extends AppsBaseActivity {
 	
 	//住宿人数女性减少
 	@OnClick(R.id.book_hotel_order_datein_female_minus)
-	public void notMemberMinus(View v) {
+	public void femaleMinus(View v) {
 		femaleCount--;
 		if (femaleCount <= 0) {
 			femaleCount = 0;
