@@ -92,7 +92,7 @@ public class CheckInShareActivity extends AppsBaseActivity implements View.OnCli
 	@ViewInject(R.id.share_image)
 	ImageView share_image;
 	@OnClick(R.id.common_left_img)
-	public void blackClick(View v){
+	public void backClick(View v){
 		this.onBackPressed();
 	}
 	@OnClick(R.id.common_right_layouts)
@@ -400,9 +400,9 @@ public class CheckInShareActivity extends AppsBaseActivity implements View.OnCli
 		@Override
 		public void onSuccess(String content) {
 			yhaShareFinish = true;
-			final CheckInShareResultInfo shareAddr = new Gson().fromJson(content, CheckInShareResultInfo.class);
+			final CheckInShareResultInfo shareResultInfo = new Gson().fromJson(content, CheckInShareResultInfo.class);
 			if(socialShareFinish) {
-				if(shareAddr.getRESPONSE_RESULT().getCheckHereStatus() == 1){
+				if(shareResultInfo.getRESPONSE_RESULT().getCheckHereStatus() == 1){
 					DialogAndToast.showShortToast(activity,getResources().getString(R.string.check_in_share_success));
 				}else{
 					DialogAndToast.showShortToast(activity,getResources().getString(R.string.check_in_share_faild));
@@ -415,8 +415,8 @@ public class CheckInShareActivity extends AppsBaseActivity implements View.OnCli
 		public void onFailure(String content) {
 			yhaShareFinish = true;
 			if(socialShareFinish) {
-				final CheckInShareResultInfo shareAddr = new Gson().fromJson(content, CheckInShareResultInfo.class);
-				if(shareAddr.getRESPONSE_RESULT().getCheckHereStatus() == 1){
+				final CheckInShareResultInfo shareResultInfo = new Gson().fromJson(content, CheckInShareResultInfo.class);
+				if(shareResultInfo.getRESPONSE_RESULT().getCheckHereStatus() == 1){
 					DialogAndToast.showShortToast(activity,getResources().getString(R.string.check_in_share_success));
 				}else{
 					DialogAndToast.showShortToast(activity,getResources().getString(R.string.check_in_share_faild));
