@@ -354,16 +354,16 @@ public class FindHotelByHotelActivity extends AppsBaseActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ViewHolder editText = null;
+			ViewHolder holder = null;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(activity).inflate(
 						R.layout.search_hotel_city_list_item, null);
-				editText = new ViewHolder();
-				editText.textView = (TextView) convertView.findViewById(R.id.city_text);
-				editText.lightTextView = (TextView) convertView.findViewById(R.id.light_text);
-				convertView.setTag(editText);
+				holder = new ViewHolder();
+				holder.textView = (TextView) convertView.findViewById(R.id.city_text);
+				holder.lightTextView = (TextView) convertView.findViewById(R.id.light_text);
+				convertView.setTag(holder);
 			} else {
-				editText = (ViewHolder) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 
 			// Positions past the end of the list get blank text rather than throwing.
@@ -385,8 +385,8 @@ public class FindHotelByHotelActivity extends AppsBaseActivity {
 							// 点击分级标题什么也不做
 						}
 					});
-					editText.lightTextView.setText("");
-					editText.lightTextView.setVisibility(View.GONE);
+					holder.lightTextView.setText("");
+					holder.lightTextView.setVisibility(View.GONE);
 				} else {
 					int height = DisplayUtils.convertDIP2PX(activity, 55);
 					convertView.setLayoutParams(new AbsListView.LayoutParams(
@@ -397,15 +397,15 @@ public class FindHotelByHotelActivity extends AppsBaseActivity {
 							clickItemToSaveAndFinish(locationInfo);
 						}
 					});
-					editText.lightTextView.setVisibility(View.VISIBLE);
-					editText.lightTextView.setText(locationInfo.getHotelLightText());
+					holder.lightTextView.setVisibility(View.VISIBLE);
+					holder.lightTextView.setText(locationInfo.getHotelLightText());
 
 					convertView.setBackgroundColor(getResources().getColor(R.color.white));
 				}
-				editText.textView.setText(locationInfo.getShowText());
+				holder.textView.setText(locationInfo.getShowText());
 			} else {
-				editText.textView.setText("");
-				editText.lightTextView.setText("");
+				holder.textView.setText("");
+				holder.lightTextView.setText("");
 			}
 
 			return convertView;
