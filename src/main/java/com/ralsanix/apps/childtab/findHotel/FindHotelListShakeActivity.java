@@ -319,11 +319,11 @@ public class FindHotelListShakeActivity extends BaseBookHotelListViewActivity im
     }
 
     @Override
-    public void pareJsonAndUpdateView(String viewTag) {
-        super.pareJsonAndUpdateView(viewTag);
+    public void pareJsonAndUpdateView(String jsonString) {
+        super.pareJsonAndUpdateView(jsonString);
         // Shake detection resumes once any response arrives, whether or not it parses.
         shakeListener.start();
-        bookRoomListInfo = BookHotelListInfo.paseTab1Info(viewTag);
+        bookRoomListInfo = BookHotelListInfo.paseTab1Info(jsonString);
         if (bookRoomListInfo != null && bookRoomListInfo.getRESPONSE_RESULT().getHotelList() != null) {
             for (int i = 0; i < bookRoomListInfo.getRESPONSE_RESULT().getHotelList().size(); i++) {
 
