@@ -25,14 +25,14 @@ public class FindHotelScanActivity extends CaptureActivity{
                 // The decoded text is turned back into its ISO-8859-1 bytes, and those bytes are
                 // read as UTF-8 first.
                 contentStr = new String(resultStr.getBytes("ISO-8859-1"), "UTF-8");
-                boolean is_cN = IsChineseOrNot.isChineseCharacter(contentStr);
-                boolean b = IsChineseOrNot.isSpecialCharacter(resultStr);
-                if (b) {
-                    is_cN = true;
+                boolean isChinese = IsChineseOrNot.isChineseCharacter(contentStr);
+                boolean isSpecial = IsChineseOrNot.isSpecialCharacter(resultStr);
+                if (isSpecial) {
+                    isChinese = true;
                 }
                 // If neither check reports Chinese or special characters, the same bytes are read
                 // as GB2312 instead.
-                if (!is_cN) {
+                if (!isChinese) {
                     contentStr=  new String(resultStr.getBytes("ISO-8859-1"), "GB2312");
                 }
             } catch (UnsupportedEncodingException e) {
