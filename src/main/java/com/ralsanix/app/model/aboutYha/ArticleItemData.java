@@ -20,7 +20,7 @@ public class ArticleItemData extends AbstRemoteData implements ListRemoteData {
 	private RequestParams requestParams;
 
 	{
-		requestParams = RequestBaseInfo.createRequestBaseInfo("1001",
+		requestParams = RequestBaseInfo.createRequestBaseInfo(AboutYhaCommon.REQUEST_CODE_ABOUTYHA,
 				RequestCode.LanguageType);
 	}
 

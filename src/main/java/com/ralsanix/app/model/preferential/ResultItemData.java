@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.ralsanix.app.commonsetting.RequestCode;
+import com.ralsanix.app.commonsetting.sammy.PreferentialCommon;
 import com.ralsanix.app.model.RequestBaseInfo;
 import com.ralsanix.app.model.preferential.result.ResultResponseBody;
 import com.ralsanix.app.model.preferential.result.ResultResponseRoot;
@@ -111,7 +112,7 @@ public class ResultItemData extends AbstRemoteData implements ListRemoteData {
 	 */
 	private RequestParams setUpRequestParams(Map<String, Object> args)
 	{
-		RequestParams mRequest = RequestBaseInfo.createRequestBaseInfo("403", RequestCode.LanguageType);
+		RequestParams mRequest = RequestBaseInfo.createRequestBaseInfo(PreferentialCommon.REQUEST_CODE_RESULT, RequestCode.LanguageType);
 		
 		String tmpAreaId = (String) args.get("newsCityId");
 		if(tmpAreaId != null)

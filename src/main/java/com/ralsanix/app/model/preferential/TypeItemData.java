@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.ralsanix.app.commonsetting.RequestCode;
+import com.ralsanix.app.commonsetting.sammy.PreferentialCommon;
 import com.ralsanix.app.model.RequestBaseInfo;
 import com.ralsanix.app.model.preferential.type.TypeResponseBody;
 import com.ralsanix.app.model.preferential.type.TypeResponseRoot;
@@ -24,7 +25,7 @@ public class TypeItemData extends AbstRemoteData implements ListRemoteData {
 	/**
 	 * Built once per instance. Both Map variants send these params and ignore args.
 	 */
-	private RequestParams requestParams = RequestBaseInfo.createRequestBaseInfo("402",
+	private RequestParams requestParams = RequestBaseInfo.createRequestBaseInfo(PreferentialCommon.REQUEST_CODE_TYPE,
 			RequestCode.LanguageType);
 
 	public TypeItemData() {

@@ -40,7 +40,7 @@ public class AboutYhaActivityV2 extends AppsBaseActivityExt {
     /**
      * The parameters are built once per instance, with the language type current at construction.
      */
-    private RequestParams requestParams = RequestBaseInfo.createRequestBaseInfo("1001", RequestCode.LanguageType);
+    private RequestParams requestParams = RequestBaseInfo.createRequestBaseInfo(AboutYhaCommon.REQUEST_CODE_ABOUTYHA, RequestCode.LanguageType);
     private String articleJson = "";
 
     private ListRemoteData articleData = AboutYhaFactory.getArticleData();

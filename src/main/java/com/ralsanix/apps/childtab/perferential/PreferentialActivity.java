@@ -473,7 +473,7 @@ public class PreferentialActivity extends AppsBaseActivityExt {
 
 		// 地区结果
 		RequestParams areaParams = RequestBaseInfo.createRequestBaseInfo(
-				"401",
+				PreferentialCommon.REQUEST_CODE_AREA,
 				RequestCode.LanguageType);
 		mRemoteCaller.call("areaCall", areaParams,
 				"http://api.example/app/api.php");
@@ -490,7 +490,7 @@ public class PreferentialActivity extends AppsBaseActivityExt {
 		typeList.setAdapter(typeResultAdapter);
 
 		RequestParams params = RequestBaseInfo.createRequestBaseInfo(
-				"402",
+				PreferentialCommon.REQUEST_CODE_TYPE,
 				RequestCode.LanguageType);
 		mRemoteCaller.callForAdd("typeCall", params,
 				"http://api.example/app/api.php");

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.ralsanix.app.commonsetting.RequestCode;
+import com.ralsanix.app.commonsetting.sammy.MoreCommon;
 import com.ralsanix.app.model.RequestBaseInfo;
 import com.ralsanix.app.model.remotedata.AbstRemoteData;
 import com.ralsanix.app.model.remotedata.RemoteData;
@@ -26,11 +27,11 @@ public class FeedbackData extends AbstRemoteData {
     public FeedbackData() {
         // Every request starts from the base parameters for code "701" and the configured
         // language; each send builds them afresh, so earlier fields are not sent again.
-        requestParams = RequestBaseInfo.createRequestBaseInfo("701", RequestCode.LanguageType);
+        requestParams = RequestBaseInfo.createRequestBaseInfo(MoreCommon.REQUEST_CODE_FEEDBACK, RequestCode.LanguageType);
     }
 
     public FeedbackData(String src) {
-        requestParams = RequestBaseInfo.createRequestBaseInfo("701", RequestCode.LanguageType);
+        requestParams = RequestBaseInfo.createRequestBaseInfo(MoreCommon.REQUEST_CODE_FEEDBACK, RequestCode.LanguageType);
         sourceStr = src;
         // A null source is stored as an empty string.
         sourceStr = (sourceStr == null) ? "" : src;
@@ -53,7 +54,7 @@ public class FeedbackData extends AbstRemoteData {
         // A missing userId is sent as an empty string. Only the content is required.
         userId = (userId == null) ? "" : userId;
         if (content != null && !("".equals(content))) {
-            requestParams = RequestBaseInfo.createRequestBaseInfo("701", RequestCode.LanguageType);
+            requestParams = RequestBaseInfo.createRequestBaseInfo(MoreCommon.REQUEST_CODE_FEEDBACK, RequestCode.LanguageType);
             requestParams.addBodyParameter("userId",userId);
             requestParams.addBodyParameter("feedBackContent",content);
             isSucc = this.obtainRemoteDataBlock(HttpRequest.HttpMethod.POST, requestParams, url);
@@ -92,7 +93,7 @@ public class FeedbackData extends AbstRemoteData {
 
         userId = (userId == null) ? "" : userId;
         if (content != null && !("".equals(content))) {
-            requestParams = RequestBaseInfo.createRequestBaseInfo("701", RequestCode.LanguageType);
+            requestParams = RequestBaseInfo.createRequestBaseInfo(MoreCommon.REQUEST_CODE_FEEDBACK, RequestCode.LanguageType);
             requestParams.addBodyParameter("userId",userId);
             requestParams.addBodyParameter("feedBackContent",content);
             this.obtainRemoteDataCallback(HttpRequest.HttpMethod.POST, requestParams, callback, url, remoteData);
