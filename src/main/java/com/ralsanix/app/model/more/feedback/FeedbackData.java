@@ -23,15 +23,12 @@ public class FeedbackData extends AbstRemoteData {
      * Last status parsed by getData. It stays 0 until a response is parsed.
      */
     private int feedbackStatus;//反馈状态
-    private RequestParams requestParams;
     public FeedbackData() {
-        // Every request starts from the base parameters for code "701" and the configured
-        // language; each send builds them afresh, so earlier fields are not sent again.
-        requestParams = RequestBaseInfo.createRequestBaseInfo(MoreCommon.REQUEST_CODE_FEEDBACK, RequestCode.LanguageType);
+        // Every send starts from its own base parameters for code "701" and the configured
+        // language, so earlier fields are not sent again.
     }
 
     public FeedbackData(String src) {
-        requestParams = RequestBaseInfo.createRequestBaseInfo(MoreCommon.REQUEST_CODE_FEEDBACK, RequestCode.LanguageType);
         sourceStr = src;
         // A null source is stored as an empty string.
         sourceStr = (sourceStr == null) ? "" : src;
@@ -54,7 +51,7 @@ public class FeedbackData extends AbstRemoteData {
         // A missing userId is sent as an empty string. Only the content is required.
         userId = (userId == null) ? "" : userId;
         if (content != null && !("".equals(content))) {
-            requestParams = RequestBaseInfo.createRequestBaseInfo(MoreCommon.REQUEST_CODE_FEEDBACK, RequestCode.LanguageType);
+            RequestParams requestParams = RequestBaseInfo.createRequestBaseInfo(MoreCommon.REQUEST_CODE_FEEDBACK, RequestCode.LanguageType);
             requestParams.addBodyParameter("userId",userId);
             requestParams.addBodyParameter("feedBackContent",content);
             isSucc = this.obtainRemoteDataBlock(HttpRequest.HttpMethod.POST, requestParams, url);
@@ -93,7 +90,7 @@ public class FeedbackData extends AbstRemoteData {
 
         userId = (userId == null) ? "" : userId;
         if (content != null && !("".equals(content))) {
-            requestParams = RequestBaseInfo.createRequestBaseInfo(MoreCommon.REQUEST_CODE_FEEDBACK, RequestCode.LanguageType);
+            RequestParams requestParams = RequestBaseInfo.createRequestBaseInfo(MoreCommon.REQUEST_CODE_FEEDBACK, RequestCode.LanguageType);
             requestParams.addBodyParameter("userId",userId);
             requestParams.addBodyParameter("feedBackContent",content);
             this.obtainRemoteDataCallback(HttpRequest.HttpMethod.POST, requestParams, callback, url, remoteData);
