@@ -192,7 +192,7 @@ public class CheckInHereListActivity extends BaseRefreshActivity {
                             RequestCode.Request_Code_CheckIn_List,
                             RequestCode.LanguageType);
             requestBaseInfo.addBodyParameter("hotelId", hotelId);
-            requestBaseInfo.addBodyParameter("pageSize", "20");
+            requestBaseInfo.addBodyParameter("pageSize", "" + RequestCode.Request_Param_pageSize_value);
             requestBaseInfo.addBodyParameter("start", "0");
             localHttpUtils.send(HttpRequest.HttpMethod.POST, setupUrl(),
                     requestBaseInfo, new FrameworkAjaxCallback(firstLoadHanlder));
@@ -323,7 +323,7 @@ public class CheckInHereListActivity extends BaseRefreshActivity {
                                 RequestCode.LanguageType);
                 requestBaseInfo.addBodyParameter("hotelId",
                         hotelId);
-                requestBaseInfo.addBodyParameter("pageSize", "20");
+                requestBaseInfo.addBodyParameter("pageSize", "" + RequestCode.Request_Param_pageSize_value);
                 requestBaseInfo.addBodyParameter("start", checkInHereListItemList.size() + "");
 
                 localHttpUtils.send(HttpRequest.HttpMethod.POST, setupUrl(), requestBaseInfo,
